@@ -1,0 +1,202 @@
+package com.quavotia.core.adap;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quavotia.core.R;
+import com.quavotia.core.fra.OnLoadMoreListener;
+import com.caldevio.messi.naver.object.search.EncycObject;
+
+import java.util.List;
+
+/**
+ * Adapter for a list of EncycObject rows that shows a progress row for each null entry and asks
+ * for more data as the staggered grid nears its end.
+ */
+public class RestaurantAdapter extends RecyclerView.Adapter {
+    // The minimum amount of items to have below your current scroll position before loading more.
+    private int visibleThreshold = 10;
+    private int lastVisibleItem, totalItemCount;
+    private boolean loading;
+    private OnLoadMoreListener onLoadMoreListener;
+    private final int VIEW_ITEM = 1;
+    private final int VIEW_PROG = 0;
+    boolean is_end = false;
+    private List<EncycObject> goodLists;
+    private Context ctx;
+    private int[] lastPositions;
+
+    public RestaurantAdapter(Context $ctx, List<EncycObject> $goodLists, RecyclerView $recyclerView) {
+        goodLists = $goodLists;
+        ctx = $ctx;
+        // Only a StaggeredGridLayoutManager gets the load-more scroll listener; with any other
+        // layout manager onLoadMore is never called.
+        if ($recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            final StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) $recyclerView
+                    .getLayoutManager();
+            $recyclerView
+                    .addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        @Override
+                        public void onScrolled(RecyclerView recyclerView,
+                                               int dx, int dy) {
+                            super.onScrolled(recyclerView, dx, dy);
+                            totalItemCount = linearLayoutManager.getItemCount();
+
+                            // The array is sized once from the span count and reused on every
+                            // scroll event, so a later span count change is not picked up.
+                            if (lastPositions == null)
+                                lastPositions = new int[linearLayoutManager.getSpanCount()];
+
+                            linearLayoutManager.findLastVisibleItemPositions(lastPositions);
+                            // Each span reports its own last visible position, and the largest one
+                            // is used; with spans at 17, 19 and 18, lastVisibleItem is 19.
+                            lastVisibleItem = findMax(lastPositions);
+
+                            // With 30 items and lastVisibleItem 20, 30 <= 20 + 10 triggers a load;
+                            // the loading flag keeps it from firing again until setLoaded is
+                            // called.
+                            if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                                if (onLoadMoreListener != null) {
+                                    onLoadMoreListener.onLoadMore();
+                                }
+                                // The flag is set even when no listener is registered, so loading
+                                // stays blocked until setLoaded is called.
+                                loading = true;
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Expects a non-empty array, because element 0 is read before the loop starts.
+     */
+    private int findMax(int[] lastPositions) {
+        int max = lastPositions[0];
+        for (int value : lastPositions) {
+            if (value > max)
+                max = value;
+        }
+        return max;
+    }
+
+    /**
+     * Replaces the list reference without notifying the adapter; the caller must call a notify
+     * method afterwards.
+     */
+    public void setData(List<EncycObject> $goodLists) {
+        goodLists = $goodLists;
+    }
+
+    public void addData(List<EncycObject> $goodLists) {
+        goodLists.addAll($goodLists);
+    }
+
+    public void addDataOne(EncycObject $object) {
+        goodLists.add($object);
+    }
+
+    public EncycObject getInfo(int $position) {
+        return goodLists.get($position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null entry marks the loading footer row and gets the progress view type.
+        return goodLists.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
+        if (viewType == VIEW_ITEM) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.normal_list, parent, false);
+            vh = new QuotesViewHolder(v);
+        } else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
+            vh = new ProgressViewHolder(v);
+        }
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder $holder, final int $position) {
+        if ($holder instanceof QuotesViewHolder) {
+            // A QuotesViewHolder is only created for non-null entries, so this check guards
+            // against binding after the list has changed.
+            if (goodLists.get($position) != null) {
+                String title = goodLists.get($position).getTitle();
+                ((QuotesViewHolder) $holder).countryName.setText(title + "/ " + goodLists.get($position).getTitle());
+                ((QuotesViewHolder) $holder).address.setText(title + "/ " + goodLists.get($position).getDescription());
+            }
+        } else {
+            ((ProgressViewHolder) $holder).progressBar.setIndeterminate(true);
+            // Once setfinish has been called, the progress row stays in the list but is hidden.
+            if (is_end)
+                ((ProgressViewHolder) $holder).progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void setfinish() {
+        is_end = true;
+    }
+
+    /**
+     * Must be called after each load completes, or no further onLoadMore calls will happen.
+     */
+    public void setLoaded() {
+        loading = false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return goodLists.size();
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    public static class ProgressViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public ProgressViewHolder(View v) {
+            super(v);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+        }
+    }
+
+    public class QuotesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView countryName;
+        public TextView address, likecnt, commentcnt, sharecnt;
+        public ImageButton btnlike;
+
+        public SimpleDraweeView countryPhoto;
+
+        public QuotesViewHolder(View $itemView) {
+            super($itemView);
+            $itemView.setOnClickListener(this);
+            countryName = (TextView) $itemView.findViewById(R.id.country_name);
+            address = (TextView) $itemView.findViewById(R.id.address);
+            likecnt = (TextView) $itemView.findViewById(R.id.likecnt);
+            commentcnt = (TextView) $itemView.findViewById(R.id.commentcnt);
+            sharecnt = (TextView) $itemView.findViewById(R.id.sharecnt);
+            btnlike = (ImageButton) $itemView.findViewById(R.id.btnLike);
+            countryPhoto = (SimpleDraweeView) $itemView.findViewById(R.id.country_photo);
+        }
+
+        // Item clicks are intentionally ignored.
+        @Override
+        public void onClick(View v) {
+        }
+    }
+}

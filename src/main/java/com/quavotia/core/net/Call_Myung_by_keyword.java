@@ -1,0 +1,87 @@
+package com.quavotia.core.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.quavotia.core.app.APP;
+import com.quavotia.core.app.Config;
+import com.quavotia.core.item.MyungList;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * Singleton that loads a page of MyungList filtered by sort, type and keyword.
+ */
+public class Call_Myung_by_keyword {
+
+    // Debugging
+    private static final String TAG = Call_Myung_by_keyword.class.getSimpleName();
+    private static Call_Myung_by_keyword sInstance;
+    private static Context mctx;
+
+    private Call_Myung_by_keyword() {
+
+    }
+
+    public static Call_Myung_by_keyword getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new Call_Myung_by_keyword();
+            // Contexts passed after the first are ignored.
+            mctx = context;
+        }
+        return sInstance;
+    }
+
+    public void request(final Call_MyungListener listener, final String startpage, final String sort, final String type, final String keyword) {
+
+        // Request a string response from the provided URL.
+        Log.e("", "START PAGE ** startpage " + startpage);
+
+        // All four values are concatenated unencoded, so a keyword containing "&" or spaces alters
+        // the query.
+        String url =
+                Config.MAIN_URL + "/_service_myunglist_by_keyword_V2.php" +
+                        "?page=" + startpage +
+                        "&sort=" + sort +
+                        "&type=" + type +
+                        "&keyword=" + keyword;
+
+        Log.e("", "START PAGE ** url " + url);
+
+        Request request = new Request.Builder().url(url).get().build();
+
+        APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                Log.e(TAG, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(final Response response) throws IOException {
+                // The error status is logged, and delivery still happens.
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "Unexpected code " + response);
+                }
+                if (listener != null) {
+                    String jsonString = response.body().string();
+
+                    // A parse error is not caught here and leaves the callback.
+                    MyungList myungList =
+                            new Gson().fromJson(jsonString, MyungList.class);
+                    listener.onCallMyungsLoaded(myungList);
+
+                }
+            }
+        });
+    }
+
+    public interface Call_MyungListener {
+        void onCallMyungsLoaded(MyungList result);
+    }
+
+}
