@@ -445,7 +445,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
         });
         modify.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent i = new Intent(BoardViewActivity.this, WriteActivity.class);
+                Intent i = new Intent(BoardViewActivity.this, PostActivity.class);
                 i.putExtra("DATA", mUser);
                 i.putExtra("gidx", gidx);
                 i.putExtra("IMGFULLPATH", Config.IMAGE_URL + mUser.getImagepath() + "/" + mUser.getImg1());

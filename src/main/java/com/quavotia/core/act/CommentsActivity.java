@@ -49,7 +49,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
     int position = 0;
     String  type= "";
     boolean isrefresh = false;
-    private com.quavotia.core.adap.CommentsAdapter commentsAdapter;
+    private CommentsAdapter commentsAdapter;
 
 
     /**
@@ -122,7 +122,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rlist.setLayoutManager(layoutManager);
         rlist.setHasFixedSize(true);
-        commentsAdapter = new com.quavotia.core.adap.CommentsAdapter(this,type);
+        commentsAdapter = new CommentsAdapter(this,type);
         rlist.setAdapter(commentsAdapter);
         rlist.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Animations are locked once the user drags, so rows scrolled into view are not animated
@@ -168,14 +168,14 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
 
                     // A new adapter per load drops the old list and any animation state; success 0
                     // also shows the returned list, which may be empty.
-                    commentsAdapter = new com.quavotia.core.adap.CommentsAdapter(CommentsActivity.this, type);
+                    commentsAdapter = new CommentsAdapter(CommentsActivity.this, type);
 
                     commentsAdapter.setdata(ritem.getResultarry());
                     rlist.setAdapter(commentsAdapter);
 
 
                 } else if (ritem.getSuccess() == 0) {
-                    commentsAdapter = new com.quavotia.core.adap.CommentsAdapter(CommentsActivity.this, type);
+                    commentsAdapter = new CommentsAdapter(CommentsActivity.this, type);
                     commentsAdapter.setdata(ritem.getResultarry());
                     rlist.setAdapter(commentsAdapter);
                 }
@@ -213,7 +213,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
                 // Unlike the user list, a Myung result other than 1 leaves the current list as it
                 // is.
                 if (ritem.getSuccess() == 1) {
-                    commentsAdapter = new com.quavotia.core.adap.CommentsAdapter(CommentsActivity.this, type);
+                    commentsAdapter = new CommentsAdapter(CommentsActivity.this, type);
                     commentsAdapter.setdata(ritem.getResultarry());
                     rlist.setAdapter(commentsAdapter);
                 }

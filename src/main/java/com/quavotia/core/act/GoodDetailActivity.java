@@ -134,14 +134,14 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
         // screen exists.
         EventBus.getDefault().register(this);
 
-        mAdView = (AdView) findViewById(R.id_2.ads);
-        rlist = (ListViewEX)findViewById(R.id_2.replylistview);
+        mAdView = (AdView) findViewById(R.id.ads);
+        rlist = (ListViewEX)findViewById(R.id.replylistview);
         // Create an ad request.
         adRequest = new AdRequest.Builder().build();
         // Load the adView with the ad request.
         mAdView.loadAd(adRequest);
 
-        toolbar = (Toolbar)findViewById(R.id_2.toolbar);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bun = getIntent().getExtras();
@@ -151,10 +151,10 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
         // set the ad unit ID
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        final TextView tx_contents=(TextView)findViewById(R.id_2.content);
-        SimpleDraweeView draweeView = (SimpleDraweeView)findViewById(R.id_2.main_image);
-        SimpleDraweeView draweeView2 = (SimpleDraweeView)findViewById(R.id_2.main_image2);
-        SimpleDraweeView draweeView3 = (SimpleDraweeView)findViewById(R.id_2.main_image3);
+        final TextView tx_contents=(TextView)findViewById(R.id.content);
+        SimpleDraweeView draweeView = (SimpleDraweeView)findViewById(R.id.main_image);
+        SimpleDraweeView draweeView2 = (SimpleDraweeView)findViewById(R.id.main_image2);
+        SimpleDraweeView draweeView3 = (SimpleDraweeView)findViewById(R.id.main_image3);
         String keymain = "";
         if(bun!=null) {
             content=bun.getString("Text");
@@ -296,11 +296,11 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
         // Called after the extras are read, so the request uses the real idx.
         loadcomment();
 
-        goshare = (TextView) findViewById(R.id_2.goshare);
-        golike= (TextView) findViewById(R.id_2.golike);
-        goreply= (TextView) findViewById(R.id_2.gorely);
+        goshare = (TextView) findViewById(R.id.goshare);
+        golike= (TextView) findViewById(R.id.golike);
+        goreply= (TextView) findViewById(R.id.gorely);
 
-        Button btn = (Button)findViewById(R.id_2.fontsize);
+        Button btn = (Button)findViewById(R.id.fontsize);
         btn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -393,8 +393,8 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
             };
         });
 
-        final Button sendbtn = (Button)findViewById(R.id_2.sendbtn);
-        final EditText edcomment = (EditText)findViewById(R.id_2.edcomment);
+        final Button sendbtn = (Button)findViewById(R.id.sendbtn);
+        final EditText edcomment = (EditText)findViewById(R.id.edcomment);
         sendbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

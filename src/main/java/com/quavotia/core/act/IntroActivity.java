@@ -67,7 +67,7 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
      * ms.
      */
     private void bindLogo() {
-        final ImageView splash = (ImageView) findViewById(R.id_2.splash);
+        final ImageView splash = (ImageView) findViewById(R.id.splash);
         final Animation animation1 = new AlphaAnimation((float) 0.2, (float) 1.0); // fade in
         animation1.setDuration(700);
 

@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
         // session does not keep calling a dead activity.
         Session.getCurrentSession().addCallback(callback);
 
-        Button btnemail = (Button) findViewById(R.id_2.emailogin);
+        Button btnemail = (Button) findViewById(R.id.emailogin);
         btnemail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,12 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
         String token = Config.getPreference(this, "TOKEN");
         String regid = Config.getPreference(this, "REGID");
         String deviceid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
+        // The profile reply holds email, nickname, enc_id, profile_image, age, gender, id, name
+        // and birthday, in that order.
+        if (tempdata[6] != null) {
+            Call_Signup_naver.getInstance(this).request_naver(this, tempdata[0], "", tempdata[1], regid,
+                    deviceid, token, tempdata[6], tempdata[3], tempdata[8], tempdata[2]);
+        }
 
     }
 

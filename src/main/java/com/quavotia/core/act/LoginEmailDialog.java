@@ -40,10 +40,10 @@ public class LoginEmailDialog extends DialogFragment implements Call_Login.Call_
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setTitle("로그인");
 
-        final EditText email = (EditText) v.findViewById(R.id_2.email);
-        final EditText password = (EditText) v.findViewById(R.id_2.password);
+        final EditText email = (EditText) v.findViewById(R.id.email);
+        final EditText password = (EditText) v.findViewById(R.id.password);
 
-        Button btncancel = (Button) v.findViewById(R.id_2.signup);
+        Button btncancel = (Button) v.findViewById(R.id.signup);
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class LoginEmailDialog extends DialogFragment implements Call_Login.Call_
 
             }
         });
-        Button btnlogin = (Button) v.findViewById(R.id_2.signin);
+        Button btnlogin = (Button) v.findViewById(R.id.signin);
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

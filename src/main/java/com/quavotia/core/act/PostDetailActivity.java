@@ -193,17 +193,17 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         // posting thread.
         EventBus.getDefault().register(this);
 
-        rlist = (ListViewEX) findViewById(R.id_2.replylistview);
+        rlist = (ListViewEX) findViewById(R.id.replylistview);
 
 
 
         Bundle bun = getIntent().getExtras();
 
-        final TextView tvcontent = (TextView) findViewById(R.id_2.content2);
-        TextView tvcretime = (TextView) findViewById(R.id_2.cretime);
-        ImageView main_image = (ImageView) findViewById(R.id_2.main_image);
+        final TextView tvcontent = (TextView) findViewById(R.id.content2);
+        TextView tvcretime = (TextView) findViewById(R.id.cretime);
+        ImageView main_image = (ImageView) findViewById(R.id.main_image);
 
-        TextView completebtn = (TextView) findViewById(R.id_2.completebtn);
+        TextView completebtn = (TextView) findViewById(R.id.completebtn);
 
         mInterstitialAd = new InterstitialAd(this);
         adRequest = new AdRequest.Builder().build();
@@ -274,9 +274,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 .error(R.drawable.ic_action_close)
                 .into(main_image);
 
-        goshare = (TextView)findViewById(R.id_2.goshare);
-        golike = (TextView)findViewById(R.id_2.golike);
-        goreply = (TextView)findViewById(R.id_2.gorely);
+        goshare = (TextView)findViewById(R.id.goshare);
+        golike = (TextView)findViewById(R.id.golike);
+        goreply = (TextView)findViewById(R.id.gorely);
 
         builder
                 = new SpannableStringBuilder("공유 " + Sharecnt);
@@ -306,7 +306,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 new AbsoluteSizeSpan(40), 0, 3,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         golike.setText(builder);
 
-        ImageView backbtn = (ImageView)findViewById(R.id_2.backbtn);
+        ImageView backbtn = (ImageView)findViewById(R.id.backbtn);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,8 +354,8 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
 
         loadcomment();
-        Button sendbtn = findViewById(R.id_2.sendbtn);
-        final EditText edcomment = findViewById(R.id_2.edcomment);
+        Button sendbtn = findViewById(R.id.sendbtn);
+        final EditText edcomment = findViewById(R.id.edcomment);
 
 
         sendbtn.setOnClickListener(new View.OnClickListener() {

@@ -524,7 +524,7 @@ public class ProfileActivity extends AppCompatActivity implements
 
 			// An empty image name from the server keeps the stored photo rather than clearing it.
 			if( !ritem.getShareimg().equals("")) Config.setPreference(this, "MYPHOTO", ritem.getShareimg());
-			Config.setPreference(this, "MYNICKNAME2", username.getText().toString());
+			Config.setPreference(this, "MYNICKNAME", username.getText().toString());
 			Config.setPreference(this, "MYINTRO", intro.getText().toString());
 
 		}

@@ -379,6 +379,7 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
         } else if (mTabIndex == 2) {
             url = "http://api.quavotia.com/page2.php?cid=" + curidx;
         }
+        Call_Get_Shortlink.getInstance(mActivity).request(SNSUtil.this, curidx, url, String.valueOf(mTabIndex));
         Dlog.e("SHARELINK " + sharelink);
     }
 

@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             final Intent intro = new Intent(this, IntroActivity.class);
             intro.putExtra("ispush", "Y");
             intro.putExtra("idx", idx);
-            Config.setPreference(getBaseContext(), "HUMARID", idx);
+            Config.setPreference(getBaseContext(), "SNSDAYID", idx);
             setBadge();
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,

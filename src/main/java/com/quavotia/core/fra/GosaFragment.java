@@ -108,9 +108,8 @@ public class GosaFragment extends Fragment {
                                 if (gl.getSuccess() == 1) {
                                     items.clear();
                                     // Unlike loadData, this clears items first, so a keyword
-                                    // search replaces the current list. Index 0 of the result
-                                    // array is skipped here too.
-                                    for (int i = 1; i < gl.getResultarry().size(); i++) {
+                                    // search replaces the current list.
+                                    for (int i = 0; i < gl.getResultarry().size(); i++) {
                                         GroupItem items1 = new GroupItem();
                                         items1.title = gl.getResultarry().get(i).getGosa();
                                         // Each group holds exactly one child: the title goes in
@@ -152,7 +151,7 @@ public class GosaFragment extends Fragment {
 
         // The list view is only assigned after loadData has started. The callback depends on the
         // response arriving after this line runs.
-        expandableLayoutListView = (AnimatedExpandableListView) v.findViewById(R.id_2.listView);
+        expandableLayoutListView = (AnimatedExpandableListView) v.findViewById(R.id.listView);
 
         expandableLayoutListView.setGroupIndicator(null);
         // Returning true consumes the click, so the list's default expand does not run as well as
@@ -204,8 +203,8 @@ public class GosaFragment extends Fragment {
         }
 
 
-        TextView tx_fav = v.findViewById(R.id_2.tx_fav);
-        TextView tx_new = v.findViewById(R.id_2.tx_new);
+        TextView tx_fav = v.findViewById(R.id.tx_fav);
+        TextView tx_new = v.findViewById(R.id.tx_new);
         // Clears the list before reloading, because loadData only appends.
         tx_new.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,10 +311,10 @@ public class GosaFragment extends Fragment {
                             @Override
                             public void run() {
                                 if (gl.getSuccess() == 1) {
-                                    // Index 0 of the result array is never shown. Rows are
+                                    // Rows are
                                     // appended to items without clearing, so callers that want a
                                     // fresh list clear it first, as the "new" tab does.
-                                    for (int i = 1; i < gl.getResultarry().size(); i++) {
+                                    for (int i = 0; i < gl.getResultarry().size(); i++) {
                                         GroupItem items1 = new GroupItem();
                                         items1.title = gl.getResultarry().get(i).getGosa();
                                         for (int j = 0; j < 1; j++) {
@@ -400,10 +399,10 @@ public class GosaFragment extends Fragment {
             if (convertView == null) {
                 holder = new ChildHolder();
                 convertView = inflater.inflate(R.layout.list_item, parent, false);
-                holder.title = (TextView) convertView.findViewById(R.id_2.title);
-                holder.hint = (TextView) convertView.findViewById(R.id_2.desc);
-                holder.search = (ImageView) convertView.findViewById(R.id_2.search);
-                holder.star = (ImageView) convertView.findViewById(R.id_2.star);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.hint = (TextView) convertView.findViewById(R.id.desc);
+                holder.search = (ImageView) convertView.findViewById(R.id.search);
+                holder.star = (ImageView) convertView.findViewById(R.id.star);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildHolder) convertView.getTag();
@@ -501,7 +500,7 @@ public class GosaFragment extends Fragment {
             if (convertView == null) {
                 holder = new GroupHolder();
                 convertView = inflater.inflate(R.layout.group_item, parent, false);
-                holder.title = (TextView) convertView.findViewById(R.id_2.textTitle);
+                holder.title = (TextView) convertView.findViewById(R.id.textTitle);
                 convertView.setTag(holder);
             } else {
                 holder = (GroupHolder) convertView.getTag();

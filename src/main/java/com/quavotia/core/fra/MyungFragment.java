@@ -80,6 +80,7 @@ public class MyungFragment extends Fragment implements Call_Myung.Call_MyungList
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
+                loadlist_keyword(s);
                 return false;
             }
 

@@ -1,0 +1,83 @@
+package com.quavotia.core.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.quavotia.core.app.APP;
+import com.quavotia.core.app.Config;
+import com.quavotia.core.item.Item_Basic;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * Singleton that asks the server to delete a board post, identified by idx. The server deletes
+ * it only for its author, so the stored uid and token go with it.
+ */
+public class Call_delete_board {
+
+    // Debugging
+    private static final String TAG = Call_delete_board.class.getSimpleName();
+    private static Call_delete_board sInstance;
+    private static Context mctx;
+
+    private Call_delete_board() {
+    }
+
+    public interface Call_delete_Board_Listener {
+        void Call_Loaded(Item_Basic ritem);
+    }
+
+    public static Call_delete_board getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new Call_delete_board();
+            // Later contexts are ignored.
+            mctx = context;
+        }
+        return sInstance;
+    }
+
+    public void request(final Call_delete_Board_Listener listener, final String idx, final String uid, final String token) {
+
+        Log.e("", "START PAGE ** uid " + uid);
+        Log.e("", "START PAGE ** idx " + idx);
+        RequestBody formBody = new FormEncodingBuilder()
+                .add("idx", idx)
+                .add("uid", uid)
+                .add("token", token)
+                .build();
+        Request request = new Request.Builder()
+                .url(Config.MAIN_URL + "/_service_delete_board.php")
+                .post(formBody).build();
+
+
+        APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                // On failure the listener is not called, so the screen stays as it is.
+                Log.e(TAG, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "Unexpected code " + response);
+                }
+                if (listener != null) {
+                    String jsonString = response.body().string();
+                    Log.e("","***************  " + jsonString);
+                    Item_Basic res =
+                            new Gson().fromJson(jsonString, Item_Basic.class);
+                    listener.Call_Loaded(res);
+                }
+            }
+        });
+
+    }
+
+}
