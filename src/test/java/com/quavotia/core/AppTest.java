@@ -19,17 +19,22 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 /**
- * Runs the app under Robolectric against the backend replacement, which starts once on
- * 127.0.0.1 with a free port; Config's addresses point at it.
+ * Runs the app under Robolectric against the backend replacement, started from its seed for
+ * each test class on 127.0.0.1 with a free port; Config's addresses point at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Backend backend;
+    private static Class<?> owner;
 
     @Before
     public void pointAtBackend() throws IOException {
-        if (backend == null) {
+        if (owner != getClass()) {
+            if (backend != null) {
+                backend.stop();
+            }
             backend = Backend.start();
+            owner = getClass();
         }
         Config.MAIN_URL = backend.url();
         Config.IMAGE_URL = backend.url() + "/image/";

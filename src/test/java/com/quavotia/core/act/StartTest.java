@@ -3,20 +3,63 @@ package com.quavotia.core.act;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.material.tabs.TabLayout;
 import com.quavotia.core.AppTest;
+import com.quavotia.core.R;
+import com.quavotia.core.app.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
-    @Test
-    public void splashGoesOnToCenter() throws Exception {
-        final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Starts IntroActivity with the intent and follows the splash to the screen it opens. */
+    private Activity follow(Intent start) throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, start).setup().get();
+        Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null);
-        assertEquals(CenterActivity.class.getName(), next[0].getComponent().getClassName());
-        Robolectric.buildActivity(CenterActivity.class, next[0]).setup().get();
+        Class<?> screen = Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class), next[0]).setup().get();
+    }
+
+    private void assertCenterWithThreeTabs(Activity screen) {
+        assertEquals(CenterActivity.class, screen.getClass());
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("고사성어", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void launcherGoesOnToCenterWithOrWithoutAnAd() throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertCenterWithThreeTabs(follow(launch));
+        Config.setPreference(context, "START_AD_YN", "Y");
+        assertCenterWithThreeTabs(follow(launch));
+    }
+
+    @Test
+    public void pushIdxLinkAndSavedIdOpenTheirItem() throws Exception {
+        String text = backend.quote("5").text;
+        Activity quote = follow(new Intent(context, IntroActivity.class).putExtra("idx", "5"));
+        assertEquals(text, ((TextView) quote.findViewById(R.id.content)).getText().toString());
+
+        Activity post = follow(new Intent(Intent.ACTION_VIEW, Uri.parse("quavotia://view?idx=2")));
+        assertEquals(BoardViewActivity.class, post.getClass());
+        assertEquals(backend.post("2").content,
+                ((TextView) post.findViewById(R.id.content)).getText().toString());
+
+        Config.setPreference(context, "SNSDAYID", "9");
+        quote = follow(new Intent(context, IntroActivity.class));
+        assertEquals(backend.quote("9").text, ((TextView) quote.findViewById(R.id.content)).getText().toString());
+        assertEquals("", Config.getPreference(context, "SNSDAYID"));
     }
 }

@@ -1,15 +1,20 @@
 package com.quavotia.core.app;
 
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
 
 /**
  * The host's part of the application under Robolectric, which picks it by its name: there are
- * no native library folders here, so SoLoader runs in test mode before Fresco starts.
+ * no native library folders here, so SoLoader runs in test mode before Fresco starts; and, as a
+ * device does at process start, the manifest's Firebase init provider is created first.
  */
 public class TestAPP extends APP {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.quavotia.core.firebaseinitprovider");
         super.onCreate();
     }
 }
