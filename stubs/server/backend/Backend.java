@@ -399,6 +399,7 @@ public class Backend {
         String email = r.p("email").trim(), pw = r.p("password").isEmpty() ? r.p("passwd") : r.p("password");
         if (!email.contains("@")) return res(0, "이메일을 확인해 주세요.");
         if (pw.isEmpty()) return res(0, "비밀번호를 입력해 주세요.");
+        if (r.p("nickname").trim().isEmpty()) return res(0, "닉네임을 입력해 주세요.");
         if (userByEmail(email) != null) return res(0, "이미 가입된 이메일입니다.");
         User u = newUser(email, pw, r.p("nickname"), "");
         u.deviceid = r.p("deviceid"); u.pushToken = r.p("pushToken");

@@ -1,0 +1,67 @@
+package com.quavotia.core.act;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.quavotia.core.AppTest;
+import com.quavotia.core.R;
+import com.quavotia.core.app.Config;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+public class ConfigTest extends AppTest {
+    private static final int[] SWITCHES = {R.id.SwitchCompat03, R.id.SwitchCompat02, R.id.SwitchCompat01, R.id.compatSwitch};
+    private static final String[] KEYS = {"ALARM_ALL", "ALARM_1", "ALARM_2", "ALARM_3"};
+
+    @Test
+    public void settingsSwitchesQuestionAndNotices() throws Exception {
+        Config.setPreference(RuntimeEnvironment.getApplication(), "ALARM_2", false);
+        ConfigActivity act = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        boolean[] shown = new boolean[4];
+        for (int i = 0; i < 4; i++) shown[i] = ((CompoundButton) act.findViewById(SWITCHES[i])).isChecked();
+        assertArrayEquals(new boolean[] {true, true, false, true}, shown);
+        for (int i = 0; i < 4; i++) {
+            act.findViewById(SWITCHES[i]).performClick();
+            for (int k = 0; k < 4; k++) assertEquals(KEYS[k], (k <= i) != shown[k], Config.getPreference(act, KEYS[k], true));
+        }
+
+        act.findViewById(R.id.asklay).performClick();
+        act.getSupportFragmentManager().executePendingTransactions();
+        Button type = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.type);
+        type.performClick();
+        ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertArrayEquals(new CharSequence[] {"이용문의", "불편신고", "제휴", "기타"}, choice.getItems());
+        choice.clickOnItem(2);
+        assertEquals("제휴", type.getText().toString());
+
+        act.findViewById(R.id.noticelay).performClick();
+        BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        ListView list = board.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        Backend.Notice first;
+        synchronized (backend) {
+            assertEquals(backend.notices.size(), list.getAdapter().getCount());
+            first = backend.notices.stream().max((a, b) -> a.credate.compareTo(b.credate)).get();
+        }
+        View row = list.getChildAt(0);
+        assertEquals(first.title, ((TextView) row.findViewById(R.id.tx1)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.content).getVisibility());
+        list.performItemClick(row, 0, 0);
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        assertEquals(first.contents, ((TextView) list.getChildAt(0).findViewById(R.id.tx2)).getText().toString());
+    }
+}

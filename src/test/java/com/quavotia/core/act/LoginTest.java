@@ -1,0 +1,169 @@
+package com.quavotia.core.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.kakao.auth.Session;
+import com.kakao.usermgmt.response.model.UserProfile;
+import com.quavotia.core.AppTest;
+import com.quavotia.core.R;
+import com.quavotia.core.app.Config;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+public class LoginTest extends AppTest {
+    private ActivityController<LoginActivity> controller;
+
+    @After
+    public void closeLogin() {
+        Session.getCurrentSession().close();
+        controller.destroy();
+    }
+
+    private LoginActivity open() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-5");
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        return controller.get();
+    }
+
+    private String pref(String key) {
+        return Config.getPreference(controller.get(), key);
+    }
+
+    private View dialog(String tag) {
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        DialogFragment f = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null ? null : f.getView();
+    }
+
+    private static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private View emailDialog() {
+        controller.get().findViewById(R.id.emailogin).performClick();
+        return dialog("Logindlg2");
+    }
+
+    private void login(View form, String email, String password) {
+        type(form, R.id.email, email);
+        type(form, R.id.password, password);
+        form.findViewById(R.id.signin).performClick();
+    }
+
+    @Test
+    public void emailLogin() throws Exception {
+        open();
+        View form = emailDialog();
+        login(form, "test@quavotia.example", "wrong");
+        waitFor(() -> "비밀번호가 맞지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", pref("TOKEN"));
+
+        login(form, "test@quavotia.example", "pass1234");
+        waitFor(() -> !pref("TOKEN").isEmpty());
+        assertEquals("테스터 로그인 성공", ShadowToast.getTextOfLatestToast());
+        assertEquals("token-test-1", pref("TOKEN"));
+        assertEquals("1", pref("MYID"));
+        assertEquals("테스터", pref("MYNICKNAME"));
+        assertEquals(backend.user("1").photo, pref("MYPHOTO"));
+        assertNull(dialog("Logindlg2"));
+    }
+
+    @Test
+    public void emailSignup() throws Exception {
+        open();
+        View login = emailDialog();
+        login.findViewById(R.id.signup).performClick();
+        View form = dialog("fragment_dialog_test");
+        String email = "new" + System.nanoTime() + "@quavotia.example";
+        type(form, R.id.email, email);
+        type(form, R.id.password, "pw5678");
+        type(form, R.id.nickname, "새회원");
+        form.findViewById(R.id.signupbtn).performClick();
+        waitFor(() -> dialog("fragment_dialog_test") == null);
+        assertEquals("회원가입이 완료되었습니다. 로그인해주세요.", ShadowToast.getTextOfLatestToast());
+
+        login(login, email, "pw5678");
+        waitFor(() -> "새회원 로그인 성공".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(backend.userByEmail(email).uid(), pref("MYID"));
+    }
+
+    @Test
+    public void signupRefusesTakenEmailAndEmptyField() throws Exception {
+        open();
+        emailDialog().findViewById(R.id.signup).performClick();
+        View form = dialog("fragment_dialog_test");
+        type(form, R.id.email, "test@quavotia.example");
+        type(form, R.id.password, "pw");
+        type(form, R.id.nickname, "중복");
+        form.findViewById(R.id.signupbtn).performClick();
+        waitFor(() -> "이미 가입된 이메일입니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        String email = "empty" + System.nanoTime() + "@quavotia.example";
+        type(form, R.id.email, email);
+        type(form, R.id.nickname, "");
+        form.findViewById(R.id.signupbtn).performClick();
+        waitFor(() -> "닉네임을 입력해 주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.userByEmail(email));
+    }
+
+    @Test
+    public void kakaoLogin() throws Exception {
+        LoginActivity activity = open();
+        Session.getCurrentSession().open("kakao-token", new UserProfile(4242L, "카카오", "http://img.example/k.jpg"));
+        waitFor(activity::isFinishing);
+        Backend.User u = byToken(pref("TOKEN"));
+        assertEquals("4242", u.kakaoid);
+        assertEquals("Y", pref("KAKAO_LOGIN"));
+        assertEquals("카카오", pref("MYNICKNAME"));
+        assertEquals(u.uid(), pref("MYID"));
+    }
+
+    @Test
+    public void naverProfileSignsUp() throws Exception {
+        LoginActivity activity = open();
+        int before = signups();
+        activity.onCall_Naver_auth("<?xml version=\"1.0\" encoding=\"UTF-8\"?><data><result><resultcode>024</resultcode>"
+                + "<message>Authentication failed</message></result></data>");
+        activity.onCall_Naver_auth("<?xml version=\"1.0\" encoding=\"UTF-8\"?><data><result><resultcode>00</resultcode>"
+                + "<message>success</message></result><response><email><![CDATA[nv@naver.example]]></email>"
+                + "<nickname><![CDATA[네이버]]></nickname><enc_id><![CDATA[enc9]]></enc_id>"
+                + "<profile_image><![CDATA[http://img.example/n.jpg]]></profile_image><age><![CDATA[20-29]]></age>"
+                + "<gender>M</gender><id><![CDATA[5151]]></id><name><![CDATA[홍길동]]></name>"
+                + "<birthday><![CDATA[01-01]]></birthday></response></data>");
+        waitFor(activity::isFinishing);
+        Backend.User u = byToken(pref("TOKEN"));
+        assertEquals("5151", u.naverid);
+        assertEquals("nv@naver.example", u.email);
+        assertEquals("Y", pref("NAVER_LOGIN"));
+        assertEquals("http://img.example/n.jpg", pref("MYPHOTO"));
+        assertEquals("네이버", pref("MYNICKNAME"));
+        assertEquals(u.uid(), pref("MYID"));
+        assertEquals(before + 1, signups());
+    }
+
+    private static Backend.User byToken(String token) {
+        synchronized (backend) {
+            return backend.userByToken(token);
+        }
+    }
+
+    private static int signups() {
+        synchronized (backend.requests) {
+            return (int) backend.requests.stream().filter(r -> r.endsWith("/_service_signup_naver.php")).count();
+        }
+    }
+}
