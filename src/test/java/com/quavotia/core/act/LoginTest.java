@@ -3,7 +3,6 @@ package com.quavotia.core.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,7 +33,6 @@ public class LoginTest extends AppTest {
     }
 
     private LoginActivity open() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-5");
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         return controller.get();
     }

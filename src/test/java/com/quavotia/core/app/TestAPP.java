@@ -1,5 +1,7 @@
 package com.quavotia.core.app;
 
+import android.provider.Settings;
+
 import com.facebook.soloader.SoLoader;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -8,12 +10,14 @@ import org.robolectric.Robolectric;
 /**
  * The host's part of the application under Robolectric, which picks it by its name: there are
  * no native library folders here, so SoLoader runs in test mode before Fresco starts; and, as a
- * device does at process start, the manifest's Firebase init provider is created first.
+ * device does at process start, the manifest's Firebase init provider is created first. A device
+ * also has an ANDROID_ID, which Robolectric leaves unset.
  */
 public class TestAPP extends APP {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.quavotia.core.firebaseinitprovider");
         super.onCreate();
     }
