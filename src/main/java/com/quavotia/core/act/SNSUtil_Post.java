@@ -172,18 +172,13 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
 
         GridView gridView = (GridView) popupView.findViewById(R.id.gridView1);
         gridView.setAdapter(adapter);
-        // The dialog is created from the builder before the positive button is added and before
-        // show(). popBuilder.show() builds a second dialog, so closedialog is never the one on
-        // screen, and its dismiss() calls here and in the grid listener act on a dialog that was
-        // never shown.
-        final AlertDialog closedialog = popBuilder.create();
         popBuilder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface di, int which) {
-                closedialog.dismiss();
+                di.dismiss();
             }
         });
 
-        popBuilder.show();
+        final AlertDialog closedialog = popBuilder.show();
 
         // The grid positions map to the order of mDatas in the constructor: 0 KakaoTalk, 1
         // KakaoStory, 2 Band, 3 Facebook, 4 SMS, 5 copy, 6 email, 7 other share. Reordering mDatas

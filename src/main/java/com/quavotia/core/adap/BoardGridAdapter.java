@@ -143,17 +143,10 @@ public class BoardGridAdapter extends ArrayAdapter<MyungUser> {
     private void bindData(final ViewHolder holder, final MyungUser content) {
         holder.title.setText(content.getContent());
 
-        // Counts of zero or less leave the text untouched, so a recycled cell can show the
-        // previous row's count.
-        if(content.getLikecnt()>0){
-            holder.likecnt.setText(content.getLikecnt()+"");
-        }
-        if(content.getCommentcnt()>0){
-            holder.commentcnt.setText(content.getCommentcnt()+"");
-        }
-        if(content.getSharecnt()>0){
-            holder.sharecnt.setText(content.getSharecnt()+"");
-        }
+        // Counts of zero or less show no number.
+        holder.likecnt.setText(content.getLikecnt() > 0 ? content.getLikecnt() + "" : "");
+        holder.commentcnt.setText(content.getCommentcnt() > 0 ? content.getCommentcnt() + "" : "");
+        holder.sharecnt.setText(content.getSharecnt() > 0 ? content.getSharecnt() + "" : "");
 
         if ((content.getImg1().equals("")) || (content.getImg1().equals("null"))){
             // INVISIBLE keeps the space the image takes, so grid cells stay the same height.

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Res;
+import com.google.gson.Gson;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -15,8 +16,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * Singleton wrapper for the normal signup POST. Unlike the other signup classes, it never parses
- * the reply.
+ * Singleton wrapper for the normal signup POST.
  */
 public class Call_Signup {
 
@@ -70,11 +70,10 @@ public class Call_Signup {
                     Log.e(TAG,"Unexpected code " + response);
                 }
 
-                // The listener is only used as a switch for reading the body here. It is never
-                // called, so callers get no result.
                 if(listener != null ) {
                     String result = response.body().string();
                     Log.d(TAG, "Loaded from server" + result);
+                    listener.onCall_SignupLoaded(new Gson().fromJson(result, Item_Res.class));
                 }
             }
         });

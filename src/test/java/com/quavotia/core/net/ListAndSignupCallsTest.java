@@ -1,0 +1,54 @@
+package com.quavotia.core.net;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quavotia.core.AppTest;
+import com.quavotia.core.item.Item_Basic;
+import com.quavotia.core.item.Item_Res;
+import com.quavotia.core.item.MyungUserList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+
+public class ListAndSignupCallsTest extends AppTest {
+    @Test
+    public void boardUserAndSignupCallsAnswerTheirListeners() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String email = "board" + System.nanoTime() + "@quavotia.example";
+        AtomicReference<Item_Res> signup = new AtomicReference<>();
+        Call_Signup.getInstance(activity).request(signup::set, email, "pw1234", "게시자", "push", "device");
+        waitFor(() -> signup.get() != null);
+        assertEquals(1, signup.get().getIssuccess());
+        String uid = signup.get().getUser_idx(), content = "키워드" + uid + " 게시글";
+        synchronized (backend) {
+            assertEquals("게시자", backend.user(uid).nickname);
+        }
+        AtomicReference<Item_Basic> written = new AtomicReference<>();
+        Call_WriteMyung.getInstance(activity).request(written::set, content, uid, signup.get().getToken(), "게시자", "N", "0", "0", "0");
+        waitFor(() -> written.get() != null);
+        int total;
+        synchronized (backend) {
+            total = Math.min(backend.posts.size(), Backend.PAGE_SIZE);
+        }
+
+        AtomicReference<MyungUserList> board = new AtomicReference<>(), found = new AtomicReference<>();
+        AtomicReference<MyungUserList> all = new AtomicReference<>(), own = new AtomicReference<>();
+        Call_Board.getInstance(activity).request(board::set, "1");
+        Call_Board_by_keyword.getInstance(activity).request(found::set, "1", "키워드" + uid);
+        Call_UserMyung.getInstance(activity).request(all::set, "1", "", "1");
+        Call_UserMyung.getInstance(activity).request(own::set, "1", uid, "1");
+        waitFor(() -> board.get() != null && found.get() != null && all.get() != null && own.get() != null);
+        assertEquals(total, board.get().getResultarry().size());
+        assertEquals(content, found.get().getResultarry().get(0).getContent());
+        assertEquals(1, found.get().getResultarry().size());
+        assertEquals(total, all.get().getResultarry().size());
+        assertEquals(1, own.get().getResultarry().size());
+        assertEquals(uid, own.get().getResultarry().get(0).getUid());
+    }
+}
