@@ -326,13 +326,11 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
             public void onClick(View v) {
                 String mText = "";
                 if (mTabIndex == 1) {
-                    // Both branches report the share with type 1, unlike the other buttons, which
-                    // send 2 for tab 2.
                     mText = mtext  + "\n\n#"+ titlename+"  더보기 \n\n "+sharelink;
                     Call_User_Share.getInstance(mActivity).request(SNSUtil.this, curidx, 1);
                 } else {
                     mText =  mtext + "\n\n#"+ titlename+" 더보기\n\n  "+sharelink;
-                    Call_User_Share.getInstance(mActivity).request(SNSUtil.this, curidx, 1);
+                    Call_User_Share.getInstance(mActivity).request(SNSUtil.this, curidx, 2);
                 }
 
                 Intent sendintent = new Intent(Intent.ACTION_VIEW);

@@ -122,6 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(Color.RED);
+                notificationChannel.enableVibration(Config.getPreference(getBaseContext(), "ALARM_3", true));
 
                 mNotificationManager.createNotificationChannel(notificationChannel);
 

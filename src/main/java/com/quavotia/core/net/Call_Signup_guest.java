@@ -44,7 +44,7 @@ public class Call_Signup_guest {
     public void request(final Call_Signup_guest_Listener listener, String deviceid,String pushToken) {
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("deviceid", deviceid)
-                .add("pushToken", pushToken)
+                .add("pushToken", pushToken == null ? "" : pushToken)
                 .build();
 
         String url = Config.MAIN_URL + "/_service_singup_guest.php";
