@@ -9,11 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.quavotia.core.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -41,7 +39,6 @@ public class ReceiverTest extends AppTest {
 
     @Test
     public void bootAndPackageBroadcasts() throws Exception {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.quavotia.core.firebaseinitprovider");
         registers(() -> new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED)), "boot-device");
         registers(() -> new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED,
                 Uri.parse("package:com.quavotia.core"))), "replaced-device");
