@@ -1,3 +1,8 @@
+/**
+ * Replacement for the app's PHP backend (Config.MAIN_URL), which can't be had here: an in-memory
+ * HTTP server on 127.0.0.1 that answers every path the Call_ classes use, seeded from
+ * stubs/data/seed.json.
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -32,11 +37,6 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-/**
- * Replacement for the app's PHP backend (Config.MAIN_URL), which can't be had here: an in-memory
- * HTTP server on 127.0.0.1 that answers every path the Call_ classes use (see /work/endpoints.md),
- * seeded from stubs/data/seed.json.
- */
 public class Backend {
     public static final int PAGE_SIZE = 10;
     public static final File SEED = new File("stubs/data/seed.json");

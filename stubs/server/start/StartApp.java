@@ -1,3 +1,8 @@
+/**
+ * The start command (README): runs the app under Robolectric, its host here, against the
+ * backend replacement, from the manifest's launcher activity as a device would, and prints what
+ * the main screen shows once the first tab has loaded. Not a test.
+ */
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +33,6 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/**
- * The start command (README): runs the app under Robolectric, its host here, against the
- * backend replacement, from the manifest's launcher activity as a device would, and prints what
- * the main screen shows once the first tab has loaded. Not a test.
- */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     public static void main(String[] args) {

@@ -81,7 +81,6 @@ public class BoardActivity extends AppCompatActivity implements Call_Notice.Call
                 // The adapter is set only once its List is assigned, because getCount reads it.
                 if (ritem != null && ritem.getResultarry() != null) {
                     adapter.List = ritem.getResultarry();
-                    adapter.cur_index = -1;
                     listView.setAdapter(adapter);
                 }
             }

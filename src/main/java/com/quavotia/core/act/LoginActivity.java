@@ -247,7 +247,8 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
 
     /**
      * Collects the text of every leaf tag in document order into tempdata. Wrapper tags such as
-     * xml, data, result, resultcode, message and response are skipped.
+     * xml, data, result, resultcode, message and response are skipped. A profile is then signed up
+     * through Call_Signup_naver.
      */
     private void Pasingversiondata(String data) {
         int eventType;

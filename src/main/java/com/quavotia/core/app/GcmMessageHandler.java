@@ -107,7 +107,7 @@ public class GcmMessageHandler extends IntentService {
                     || true == Config.getPreference(getBaseContext(), "ALARM_1", true) || true == Config.getPreference(getBaseContext(), "ALARM_2", true)) {
                 builder.setContentIntent(contentIntent);
                 mNotificationManager.notify(NOTIFICATION_ID, builder.build());
-                GcmBroadcastReceiver.completeWakefulIntent(intro);
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
             }
 
             setBadge();

@@ -3,7 +3,7 @@ package com.quavotia.core.app;
 import android.os.PowerManager;
 
 /**
- * Holder of the CPU wake lock that keeps the device awake while a push popup (Screenbox) is shown.
+ * Holder of the CPU wake lock that a push popup (Screenbox) releases on every exit path.
  */
 public class WakeLock {
 

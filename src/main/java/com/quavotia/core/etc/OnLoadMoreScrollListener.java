@@ -15,7 +15,6 @@ public abstract class OnLoadMoreScrollListener implements AbsListView.OnScrollLi
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
-    private int startingPageIndex = 0;
 
     private AbsListView.OnScrollListener mListener;
 
@@ -36,13 +35,11 @@ public abstract class OnLoadMoreScrollListener implements AbsListView.OnScrollLi
             mListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
 
-        // A shorter list means it was cleared and reloaded, so counting starts over.
+        // A shorter list means it was cleared and reloaded: its rows count as page 1 again.
         if (totalItemCount < previousTotalItemCount) {
-            currentPage = startingPageIndex;
-            previousTotalItemCount = totalItemCount;
-            if (totalItemCount == 0) {
-                loading = true;
-            }
+            currentPage = 0;
+            previousTotalItemCount = 0;
+            loading = true;
         }
 
         // New rows have arrived: the requested page is in.

@@ -171,8 +171,8 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     /**
-     * HttpCookie counts max-age from its own creation, so the absolute expiry time is stored and
-     * turned back into a remaining max-age when the cookie is read again.
+     * HttpCookie counts max-age from its own creation, so an expiry time (max-age counted from
+     * this save) is stored and turned back into a remaining max-age when the cookie is read again.
      */
     private JSONObject encodeCookie(HttpCookie cookie) throws JSONException {
         JSONObject o = new JSONObject();

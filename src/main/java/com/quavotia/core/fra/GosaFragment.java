@@ -311,9 +311,8 @@ public class GosaFragment extends Fragment {
                             @Override
                             public void run() {
                                 if (gl.getSuccess() == 1) {
-                                    // Rows are
-                                    // appended to items without clearing, so callers that want a
-                                    // fresh list clear it first, as the "new" tab does.
+                                    // Rows are appended to items without clearing, so callers
+                                    // that want a fresh list clear it first, as the "new" tab does.
                                     for (int i = 0; i < gl.getResultarry().size(); i++) {
                                         GroupItem items1 = new GroupItem();
                                         items1.title = gl.getResultarry().get(i).getGosa();

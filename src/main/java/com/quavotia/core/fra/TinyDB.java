@@ -1,17 +1,12 @@
 package com.quavotia.core.fra;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * Small wrapper around the app's default SharedPreferences.
+ * Only constructed: GosaFragment keeps its favourites in Config's preferences.
  */
 public class TinyDB {
 
-    private SharedPreferences preferences;
-
     public TinyDB(Context appContext) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 }

@@ -45,7 +45,6 @@ public class Call_User_Share {
     public void request(final Call_User_Share_Listener listener, final String idx, final int type) {
 
         Log.e("", "START PAGE ** idx " + idx);
-        // The int type goes into the form as its decimal text.
         RequestBody formBody = new FormEncodingBuilder()
                 .add("idx", idx)
                 .add("type", "" + type)

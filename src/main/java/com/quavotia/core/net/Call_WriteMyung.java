@@ -51,7 +51,6 @@ public class Call_WriteMyung {
                         final String bgidx, final String fontidx, final String fontsize) {
 
         Log.e("", "START PAGE ** uid " + uid);
-        // The builder URL-encodes every field, so line breaks in the text arrive intact.
         RequestBody formBody = new FormEncodingBuilder()
                 .add("content", content)
                 .add("uid", uid)

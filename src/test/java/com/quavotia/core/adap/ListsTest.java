@@ -169,7 +169,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void searchObjectsStripBoldTags() {
-        String b = "<b>꽃</b>편지";
+        String b = "<b>명</b>언";
         EncycObject encyc = new EncycObject(); encyc.setTitle(b); encyc.setDescription(b);
         BlogObject blog = new BlogObject(); blog.setTitle(b); blog.setDescription(b);
         CafeObject cafe = new CafeObject(); cafe.setTitle(b); cafe.setDescription(b);
@@ -186,7 +186,7 @@ public class ListsTest extends AppTest {
                 cafe.getTitle(), cafe.getDescription(), doc.getTitle(), doc.getDescription(), kin.getTitle(),
                 kin.getDescription(), local.getTitle(), local.getDescription(), news.getTitle(), news.getDescription(),
                 web.getTitle(), web.getDescription(), book.getTitle(), book.getDescription(), image.getTitle(),
-                movie.getTitle(), shop.getTitle()), java.util.Collections.nCopies(21, "꽃편지"));
+                movie.getTitle(), shop.getTitle()), java.util.Collections.nCopies(21, "명언"));
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 public class TabsTest extends AppTest {
     private CenterActivity center;
@@ -114,6 +116,16 @@ public class TabsTest extends AppTest {
         }
         f.gridView.setSelection(9);
         waitFor(() -> f.adapter.getCount() == 15);
+
+        f.tx_new.performClick();
+        waitFor(() -> f.adapter.getCount() == 10);
+        f.gridView.setSelection(9);
+        waitFor(() -> f.adapter.getCount() == 15);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < 15; i++) {
+            ids.add(f.adapter.getItem(i).getId());
+        }
+        assertEquals(15, ids.size());
     }
 
     @Test
