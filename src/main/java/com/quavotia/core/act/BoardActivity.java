@@ -2,7 +2,6 @@ package com.quavotia.core.act;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -25,17 +24,6 @@ public class BoardActivity extends AppCompatActivity implements Call_Notice.Call
     private Toolbar toolbar;
     ListView listView;
     NormalAdapter adapter;
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
-            case android.R.id.home:
-                finish();
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
