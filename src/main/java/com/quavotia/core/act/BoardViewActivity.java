@@ -307,6 +307,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
             // and the owner check further down dereferences it.
             mUser = (MyungUser) getIntent().getSerializableExtra("DATA");
             gidx = getIntent().getStringExtra("gidx");
+            from = getIntent().getStringExtra("from");
 
 
             tx_contents.setText(mUser.getContent());
@@ -560,7 +561,6 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void closeview() {
-        // from is never assigned here, so it stays empty and only the finish branch runs.
         if (from != null && from.equals("START")) {
             Intent intent = new Intent(BoardViewActivity.this, CenterActivity.class);
             startActivity(intent);
@@ -624,7 +624,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
                     goshare.setText("공유 " + Sharecnt);
 
                 }
-                if (event.type.equals("UPDATE_MYUNG_COMMENT")) {
+                if (event.type.equals("UPDATE_BOARD_COMMENT")) {
                     Commentcnt++;
                     goreply.setText("댓글 " + Commentcnt);
                 }

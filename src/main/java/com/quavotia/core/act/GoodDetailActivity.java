@@ -424,7 +424,11 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
         goreply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Intent intent = new Intent(GoodDetailActivity.this, CommentsActivity.class);
+                intent.putExtra("idx", idx);
+                intent.putExtra("type", "QUOTE");
+                intent.putExtra("pos", position);
+                startActivity(intent);
             }
         });
     }

@@ -160,9 +160,7 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
                 Log.e("", "kas_img" + photo);
 
 
-                // The request passes getNickname() directly, not mnickname, so the fallback above
-                // affects only the toast and the stored preference.
-                Call_Signup_kakao.getInstance(LoginActivity.this).request(LoginActivity.this, "", "", userProfile.getNickname(), regid, deviceid, access_token, user_idx, photo);
+                Call_Signup_kakao.getInstance(LoginActivity.this).request(LoginActivity.this, "", "", mnickname, regid, deviceid, access_token, user_idx, photo);
                 Config.setPreference(LoginActivity.this, "MYPHOTO", photo);
 
             }

@@ -206,7 +206,9 @@ public class DetailTest extends AppTest {
         a.findViewById(R.id.golike).performClick();
         waitFor(() -> text(a, R.id.golike).equals("좋아요 1"));
         assertEquals(1, backend.post("" + p.id).likecnt);
+        assertEquals("댓글 0", text(a, R.id.gorely));
         commentRoundTrip(a, a.rlist, "POST", p.id);
+        assertEquals("댓글 1", text(a, R.id.gorely));
         assertCalled(from, "POST /_service_board_like.php", "GET /_service_comment_board.php", "POST /_service_write_board_comment.php");
 
         a.findViewById(R.id.modify).performClick();
@@ -256,15 +258,23 @@ public class DetailTest extends AppTest {
         Backend.Post p = newPost(u, "cm" + System.nanoTime());
         call("/_service_write_user_comment.php", "idx", "" + p.id, "comment", "other", "nickname", "n", "uid", "1");
         call("/_service_write_myung_comment.php", "idx", "5", "comment", "other", "nickname", "n", "uid", "1");
-        Object[][] cases = {{"USER", p.id, "POST"}, {"QUOTE", 5, "QUOTE"}};
-        for (Object[] c : cases) {
-            int target = (Integer) c[1];
-            Intent in = new Intent().putExtra("idx", "" + target).putExtra("type", (String) c[0]).putExtra("pos", 0);
+        int count = backend.quote("5").commentcnt;
+        GoodDetailActivity quote = Robolectric.buildActivity(GoodDetailActivity.class, new Intent()
+                .putExtra("Text", "q").putExtra("idx", "5").putExtra("type", "QUOTE").putExtra("Commentcnt", count)).setup().get();
+        quote.findViewById(R.id.gorely).performClick();
+        Intent[] opened = {new Intent().putExtra("idx", "" + p.id).putExtra("type", "USER").putExtra("pos", 0),
+                shadowOf(quote).getNextStartedActivity()};
+        assertEquals(CommentsActivity.class.getName(), opened[1].getComponent().getClassName());
+        for (Intent in : opened) {
+            boolean user = in.getStringExtra("type").equals("USER");
+            String kind = user ? "POST" : "QUOTE";
+            int target = Integer.parseInt(in.getStringExtra("idx"));
             CommentsActivity a = Robolectric.buildActivity(CommentsActivity.class, in).setup().get();
             View list = a.findViewById(R.id.rlist);
-            waitFor(() -> rows(list).size() > 0 && rows(list).size() == comments((String) c[2], target));
-            commentRoundTrip(a, list, (String) c[2], target);
+            waitFor(() -> rows(list).size() > 0 && rows(list).size() == comments(kind, target));
+            commentRoundTrip(a, list, kind, target);
         }
+        waitFor(() -> text(quote, R.id.gorely).equals("덧글 " + (count + 1)));
     }
 
     @Test

@@ -119,15 +119,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void kakaoLogin() throws Exception {
-        LoginActivity activity = open();
-        Session.getCurrentSession().open("kakao-token", new UserProfile(4242L, "카카오", "http://img.example/k.jpg"));
-        waitFor(activity::isFinishing);
-        Backend.User u = byToken(pref("TOKEN"));
-        assertEquals("4242", u.kakaoid);
-        assertEquals("Y", pref("KAKAO_LOGIN"));
-        assertEquals("카카오", pref("MYNICKNAME"));
-        assertEquals(u.uid(), pref("MYID"));
+    public void kakaoLoginWithOrWithoutNickname() throws Exception {
+        String[][] cases = {{"4242", "카카오", "카카오"}, {"4343", null, "홍길동"}};
+        for (String[] c : cases) {
+            if (controller != null) closeLogin();
+            LoginActivity activity = open();
+            Session.getCurrentSession().open("kakao-token", new UserProfile(Long.parseLong(c[0]), c[1], "http://img.example/k.jpg"));
+            waitFor(activity::isFinishing);
+            Backend.User u = byToken(pref("TOKEN"));
+            assertEquals(c[0], u.kakaoid);
+            assertEquals(c[2], u.nickname);
+            assertEquals("Y", pref("KAKAO_LOGIN"));
+            assertEquals(c[2], pref("MYNICKNAME"));
+            assertEquals(u.uid(), pref("MYID"));
+        }
     }
 
     @Test

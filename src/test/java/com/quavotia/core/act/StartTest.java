@@ -56,6 +56,8 @@ public class StartTest extends AppTest {
         assertEquals(BoardViewActivity.class, post.getClass());
         assertEquals(backend.post("2").content,
                 ((TextView) post.findViewById(R.id.content)).getText().toString());
+        post.onBackPressed();
+        assertEquals(CenterActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 
         Config.setPreference(context, "SNSDAYID", "9");
         quote = follow(new Intent(context, IntroActivity.class));
