@@ -78,6 +78,8 @@ public class Backend {
 
     public static class Guest { public String deviceid = "", pushToken = "", date = ""; }
 
+    public static class Question { public String type = "", content = "", uid = "", date = ""; }
+
     static class Seed {
         List<User> users; List<Quote> quotes; List<Post> posts; List<Comment> comments;
         List<Idiom> idioms; List<Notice> notices;
@@ -91,6 +93,7 @@ public class Backend {
     public final List<Idiom> idioms = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Guest> guests = new ArrayList<>();
+    public final List<Question> questions = new ArrayList<>();
     /** Uploaded images by stored file name. */
     public final Map<String, byte[]> images = new LinkedHashMap<>();
     /** Short-link code → target url. */
@@ -430,6 +433,14 @@ public class Backend {
         return res(1, "기기가 등록되었습니다.");
     }
 
+    private Map<String, Object> question(Req r) {
+        if (r.p("content").trim().isEmpty()) return basic(0, "문의 내용을 입력해 주세요.");
+        Question q = new Question();
+        q.type = r.p("type"); q.content = r.p("content"); q.uid = r.p("uid"); q.date = now();
+        questions.add(q);
+        return basic(1, "문의가 접수되었습니다.");
+    }
+
     private Map<String, Object> upload(Req r, boolean quote) {
         byte[] data = r.files.get("shareimg");
         if (data == null || data.length == 0) return obj("issuccess", 0, "msg", "이미지가 없습니다.", "shareimg", "");
@@ -506,6 +517,7 @@ public class Backend {
         routes.put("/_service_upload_myung_pic.php", r -> upload(r, true));
         routes.put("/_service_profile_update.php", this::profile);
         routes.put("/make_short.php", this::shortlink);
+        routes.put("/_service_question.php", this::question);
     }
 
     // ---- HTTP ----

@@ -18,18 +18,20 @@ import androidx.fragment.app.Fragment;
 
 import com.quavotia.core.R;
 import com.quavotia.core.app.Config;
+import com.quavotia.core.item.Item_Basic;
 import com.quavotia.core.item.Item_Res;
 import com.quavotia.core.net.Call_Login;
+import com.quavotia.core.net.Call_Question;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
 /**
- * Question dialog that picks a category; its login callback stores the session and closes the
- * login dialogs.
+ * Question dialog that picks a category and sends it with the text; its login callback stores the
+ * session and closes the login dialogs.
  */
-public class QaDialog extends DialogFragment implements Call_Login.Call_login_Listener {
+public class QaDialog extends DialogFragment implements Call_Login.Call_login_Listener, Call_Question.Call_QuestionListener {
 
     ArrayList<String> items = new ArrayList<>();
 
@@ -63,7 +65,9 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Call_Question.getInstance(getContext()).request(QaDialog.this, type.getText().toString(),
+                        content.getText().toString(), Config.getPreference(getContext(), "MYID"),
+                        Config.getPreference(getContext(), "TOKEN"));
             }
         });
 
@@ -90,6 +94,19 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
                 });
 
         builder.show();
+    }
+
+    @Override
+    public void Call_Question_Load(final Item_Basic ritem) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(QaDialog.this.getContext(), "" + ritem.getMessage(), Toast.LENGTH_SHORT).show();
+                if (ritem.getSuccess() == 1) {
+                    QaDialog.this.dismiss();
+                }
+            }
+        });
     }
 
     @Override

@@ -699,6 +699,16 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
     }
 
     public void snsFaceBook(int position){
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, mtext + "\n\n#" + titlename + " 더보기\n\n  " + sharelink);
+        intent.setPackage("com.facebook.katana");
+        try {
+            mActivity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(mActivity, "공유실패", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

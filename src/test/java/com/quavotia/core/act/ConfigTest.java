@@ -2,11 +2,13 @@ package com.quavotia.core.act;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -45,8 +48,20 @@ public class ConfigTest extends AppTest {
         type.performClick();
         ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new CharSequence[] {"이용문의", "불편신고", "제휴", "기타"}, choice.getItems());
-        choice.clickOnItem(2);
-        assertEquals("제휴", type.getText().toString());
+        choice.clickOnItem(1);
+        assertEquals("불편신고", type.getText().toString());
+        DialogFragment qa = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("");
+        qa.getView().findViewById(R.id.save).performClick();
+        waitFor(() -> "문의 내용을 입력해 주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(qa.getDialog().isShowing());
+        ((EditText) qa.getView().findViewById(R.id.content)).setText("글자가 잘려요");
+        qa.getView().findViewById(R.id.save).performClick();
+        waitFor(() -> !qa.isAdded());
+        assertEquals("문의가 접수되었습니다.", ShadowToast.getTextOfLatestToast());
+        synchronized (backend) {
+            Backend.Question q = backend.questions.get(backend.questions.size() - 1);
+            assertEquals("불편신고 글자가 잘려요", q.type + " " + q.content);
+        }
 
         act.findViewById(R.id.noticelay).performClick();
         BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();

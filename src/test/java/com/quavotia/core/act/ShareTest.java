@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +62,21 @@ public class ShareTest extends AppTest {
         shadowOf(a.getApplication()).checkActivities(true);
         d.findViewById(R.id.band).performClick();
         waitFor(() -> "공유실패".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        d.findViewById(R.id.facebook).performClick();
+        assertEquals("공유실패", ShadowToast.getTextOfLatestToast());
+        ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.ShareActivity");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(facebook);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(facebook, send);
+        d.findViewById(R.id.facebook).performClick();
+        Intent fb = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, fb.getAction());
+        assertEquals("com.facebook.katana", fb.getPackage());
+        String post = fb.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(post.startsWith(q.text) && post.endsWith(a.msns.sharelink));
         shadowOf(a.getApplication()).checkActivities(false);
         waitFor(() -> { synchronized (backend) { return !q.shareimg.isEmpty() && a.msns.imagePath.endsWith("/image/" + q.shareimg); } });
         synchronized (backend) { assertTrue(backend.images.containsKey(q.shareimg)); }
@@ -77,7 +94,7 @@ public class ShareTest extends AppTest {
         String text = ((Intent) c[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(q.text) && text.endsWith(a.msns.sharelink));
 
-        waitFor(() -> goshare.getText().toString().equals("공유 " + (before + 5)) && shares(q) == before + 5);
+        waitFor(() -> goshare.getText().toString().equals("공유 " + (before + 7)) && shares(q) == before + 7);
         assertEquals(postBefore, shares(p));
     }
 

@@ -1,7 +1,9 @@
 package com.quavotia.core.adap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -187,6 +189,32 @@ public class ListsTest extends AppTest {
                 kin.getDescription(), local.getTitle(), local.getDescription(), news.getTitle(), news.getDescription(),
                 web.getTitle(), web.getDescription(), book.getTitle(), book.getDescription(), image.getTitle(),
                 movie.getTitle(), shop.getTitle()), java.util.Collections.nCopies(21, "명언"));
+    }
+
+    @Test
+    public void searchObjectsBindTheirImages() throws Exception {
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/icon.png"));
+        String[] names = {"book.png", "encyc.png", "image.png", "movie.png", "shop.png"};
+        ImageView[] views = new ImageView[7];
+        for (int i = 0; i < views.length; i++) views[i] = new ImageView(activity);
+        synchronized (backend) {
+            for (String n : names) backend.images.put(n, png);
+        }
+        String url = backend.url() + "/image/";
+        BookObject book = new BookObject(); book.setImageUrl(url + names[0]); book.BindImage(views[0]);
+        EncycObject encyc = new EncycObject(); encyc.setThunbmailURL(url + names[1]); encyc.BindThunbmail(views[1]);
+        ImageObject image = new ImageObject(); image.setThumbnailURL(url + names[2]); image.BindThumbnail(views[2]);
+        MovieObject movie = new MovieObject(); movie.setImageURL(url + names[3]); movie.BindImage(views[3]);
+        ShopObject shop = new ShopObject(); shop.setImageURL(url + names[4]); shop.BindImage(views[4]);
+        new BookObject().BindImage(views[5]);
+        new EncycObject().BindThunbmail(views[6]);
+        waitFor(() -> {
+            for (int i = 0; i < names.length; i++) if (views[i].getDrawable() == null) return false;
+            return true;
+        });
+        for (String n : names) assertTrue(backend.requests.contains("GET /image/" + n));
+        assertNull(views[5].getDrawable());
+        assertNull(views[6].getDrawable());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.caldevio.messi.naver.object.search;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -84,6 +86,7 @@ public class BookObject {
     public void BindImage(ImageView imageView)
     {
         if (_imageurl != null) {
+            Picasso.with(imageView.getContext()).load(_imageurl).into(imageView);
         }
     }
 

@@ -3,6 +3,8 @@ package com.caldevio.messi.naver.object.search;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * One encyclopedia search result. Title and description drop "<b>" and "</b>" on set, and the
  * thumbnail URL is stored as given.
@@ -87,7 +89,8 @@ public class EncycObject {
     public void BindThunbmail(ImageView imageView)
     {
         try {
-            if (_thumbnailurl != null) {
+            if (_thumbnailurl != null && !_thumbnailurl.isEmpty()) {
+                Picasso.with(imageView.getContext()).load(_thumbnailurl).into(imageView);
             }
         } catch (NullPointerException e) {
             Log.e("error", "image binding error");

@@ -2,6 +2,8 @@ package com.caldevio.messi.naver.object.search;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * One image search result. Only the title is stripped of "<b>" and "</b>"; link, thumbnail URL and
  * sizes are stored as given.
@@ -72,6 +74,7 @@ public class ImageObject {
     public void BindThumbnail(ImageView imageView)
     {
         if (_thumbnailurl != null) {
+            Picasso.with(imageView.getContext()).load(_thumbnailurl).into(imageView);
         }
     }
 

@@ -2,6 +2,8 @@ package com.caldevio.messi.naver.object.search;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,6 +87,7 @@ public class MovieObject {
     public void BindImage(ImageView imageView)
     {
         if (_imageurl != null) {
+            Picasso.with(imageView.getContext()).load(_imageurl).into(imageView);
         }
     }
 

@@ -2,6 +2,8 @@ package com.caldevio.messi.naver.object.search;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 public class ShopObject {
 	
 	private String _title = null;
@@ -44,10 +46,11 @@ public class ShopObject {
 		return _imageurl;
 	}
 	/**
-	 * Returns at once without an image URL; otherwise it does nothing with the view.
+	 * Returns at once without an image URL; otherwise Picasso loads it into the view.
 	 */
 	public void BindImage(ImageView view) {
 		if (_imageurl == null) return;
+		Picasso.with(view.getContext()).load(_imageurl).into(view);
 		
 	}
 	
