@@ -244,7 +244,8 @@ public class Backend {
     private static Map<String, Object> json(Post p) {
         return obj("id", "" + p.id, "uid", p.uid, "nickname", p.nickname, "photo", p.photo, "content", p.content,
                 "date", p.date, "imagepath", p.imagepath, "img1", p.img1, "img2", p.img2, "img3", p.img3,
-                "shareimg", p.shareimg, "sharecnt", p.sharecnt, "commentcnt", p.commentcnt, "likecnt", p.likecnt);
+                "shareimg", p.shareimg, "sharecnt", p.sharecnt, "commentcnt", p.commentcnt, "likecnt", p.likecnt,
+                "bgidx", num(p.bgidx, 0), "fontidx", num(p.fontidx, 0), "fontsize", num(p.fontsize, 0));
     }
 
     private static Map<String, Object> json(Comment c) {
@@ -379,15 +380,19 @@ public class Backend {
         User u = user(r.p("uid"));
         if (u == null || !u.token.equals(r.p("token"))) return basic(0, "로그인이 필요합니다.");
         if (r.p("content").trim().isEmpty()) return basic(0, "내용을 입력하세요.");
-        Post p = new Post();
-        p.id = nextPost++;
-        p.uid = u.uid();
-        p.nickname = r.p("nickname").isEmpty() ? u.nickname : r.p("nickname");
-        p.photo = u.photo;
+        Post p = r.p("idx").isEmpty() ? null : post(r.p("idx"));
+        if (!r.p("idx").isEmpty() && (p == null || !author(p.uid, r))) return basic(0, "본인이 쓴 글만 수정할 수 있습니다.");
+        if (p == null) {
+            p = new Post();
+            p.id = nextPost++;
+            p.uid = u.uid();
+            p.nickname = r.p("nickname").isEmpty() ? u.nickname : r.p("nickname");
+            p.photo = u.photo;
+            p.date = now();
+            posts.add(p);
+        }
         p.content = r.p("content");
-        p.date = now();
         p.bgidx = r.p("bgidx"); p.fontidx = r.p("fontidx"); p.fontsize = r.p("fontsize");
-        posts.add(p);
         return basic(1, "등록되었습니다.");
     }
 

@@ -21,6 +21,7 @@ import com.quavotia.core.R;
 import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Basic;
+import com.quavotia.core.item.MyungUser;
 import com.quavotia.core.net.Call_WriteMyung;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
@@ -49,6 +50,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
     int bgidx=0;
     int fontidx=0;
     int fontsize=0;
+    String postidx="";
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -73,6 +75,8 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
  
 
         final EditText tx_contents= (EditText) findViewById(R.id.mytext);
+        // A post handed in as "DATA" (BoardViewActivity's modify button) is shown and changed.
+        MyungUser post = (MyungUser) getIntent().getSerializableExtra("DATA");
 
         //텍스트 길이 알려주기
         tx_contents.addTextChangedListener(new TextWatcher() {
@@ -99,6 +103,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
         // Starts with a random background; nextInt keeps bgidx within 0..rainbow.length-1.
         Random r = new Random();
         bgidx = r.nextInt(Config.rainbow.length);
+        if (post != null) bgidx = post.getBgidx();
         img_main = (ImageView)findViewById(R.id.main_image);
         Picasso.with(this).load(Config.rainbow[bgidx]).placeholder(R.color.theme50).error(R.drawable.ic_action_close).into(img_main);
 
@@ -120,7 +125,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
 
               // Posts only at 5 or more characters, checked on the raw text, spaces included.
               if(tx_contents.getText().toString().length()>=5) {
-                    Call_WriteMyung.getInstance(PostActivity.this).request(PostActivity.this, tx_contents.getText().toString(), myid, mytoken, mynickname, "N", "" + bgidx, "" + fontidx, "" + fontsize);
+                    Call_WriteMyung.getInstance(PostActivity.this).request(PostActivity.this, tx_contents.getText().toString(), myid, mytoken, mynickname, "N", "" + bgidx, "" + fontidx, "" + fontsize, postidx);
                 }else{
                     Toast.makeText(PostActivity.this,"5자 이상의 명언을 입력해주세요!",Toast.LENGTH_SHORT).show();
                 }
@@ -210,6 +215,16 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
+
+        if (post != null) {
+            postidx = post.getId();
+            tx_contents.setText(post.getContent());
+            // One step before the post's values, then a click, so that each button shows them.
+            fontidx = (post.getFontidx() + 4) % 4 - 1;
+            fontbtn.performClick();
+            fontsize = (post.getFontsize() + 3) % 4;
+            fontbg.performClick();
+        }
 
         Button settype = (Button)findViewById(R.id.bgtype);
         settype.setOnClickListener(new View.OnClickListener() {

@@ -24,6 +24,9 @@ public class MyungUser implements Serializable {
     private int sharecnt;
     private int commentcnt;
     private int likecnt;
+    private int bgidx;
+    private int fontidx;
+    private int fontsize;
 
     public String getId() {
         return id;
@@ -92,5 +95,17 @@ public class MyungUser implements Serializable {
 
     public int getLikecnt() {
         return likecnt;
+    }
+
+    public int getBgidx() {
+        return bgidx;
+    }
+
+    public int getFontidx() {
+        return fontidx;
+    }
+
+    public int getFontsize() {
+        return fontsize;
     }
 }

@@ -44,11 +44,12 @@ public class Call_WriteMyung {
 
     /**
      * imgyn says whether a picture goes with the post; PostActivity always sends "N". bgidx,
-     * fontidx and fontsize are the decimal texts of the indexes chosen on the write screen.
+     * fontidx and fontsize are the decimal texts of the indexes chosen on the write screen. idx
+     * names the post to change, or is empty for a new post.
      */
     public void request(final Call_WriteMyung_Listener listener, final String content, final String uid,
                         final String token, final String nickname, final String imgyn,
-                        final String bgidx, final String fontidx, final String fontsize) {
+                        final String bgidx, final String fontidx, final String fontsize, final String idx) {
 
         Log.e("", "START PAGE ** uid " + uid);
         RequestBody formBody = new FormEncodingBuilder()
@@ -60,6 +61,7 @@ public class Call_WriteMyung {
                 .add("bgidx", bgidx)
                 .add("fontidx", fontidx)
                 .add("fontsize", fontsize)
+                .add("idx", idx)
                 .build();
         Request request = new Request.Builder()
                 .url(Config.MAIN_URL + "/_service_write_myung.php")

@@ -214,7 +214,16 @@ public class DetailTest extends AppTest {
         a.findViewById(R.id.modify).performClick();
         Intent mod = shadowOf(a).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), mod.getComponent().getClassName());
-        assertEquals(p.content, ((MyungUser) mod.getSerializableExtra("DATA")).getContent());
+        PostActivity edit = Robolectric.buildActivity(PostActivity.class, mod).setup().get();
+        EditText field = edit.findViewById(R.id.mytext);
+        assertEquals(p.content, field.getText().toString());
+        assertEquals(com.quavotia.core.app.APP.getAPP(edit).MYFONT(), field.getTypeface());
+        int count = backend.posts.size();
+        field.setText("고친 글입니다");
+        edit.findViewById(R.id.completebtn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("고친 글입니다 2 1 1", p.content + " " + p.bgidx + " " + p.fontidx + " " + p.fontsize);
+        assertEquals(count, backend.posts.size());
 
         BoardViewActivity d = Robolectric.buildActivity(BoardViewActivity.class, in).setup().get();
         d.findViewById(R.id.delete).performClick();
@@ -296,10 +305,11 @@ public class DetailTest extends AppTest {
         assertEquals(1, result(k -> Call_Board_like.getInstance(c).request(k::accept, idx, owner.uid())).getSuccess());
         assertEquals(2, backend.post(idx).likecnt);
 
+        assertEquals(0, result(k -> Call_WriteMyung.getInstance(c).request(k::accept, "남의 글 고침", other.uid(), other.token, "n", "N", "0", "0", "0", idx)).getSuccess());
         assertEquals(0, result(k -> Call_delete_usermyung.getInstance(c).request(k::accept, idx, other.uid(), other.token)).getSuccess());
         assertEquals(0, result(k -> Call_delete_board.getInstance(c).request(k::accept, idx, owner.uid(), other.token)).getSuccess());
         assertEquals(0, result(k -> Call_delete_comment.getInstance(c).request(k::accept, cidx, other.uid(), other.token, "USER")).getSuccess());
-        assertNotNull(backend.post(idx));
+        assertTrue(backend.post(idx).content.startsWith("rule"));
         assertNotNull(backend.comment(cidx));
     }
 }

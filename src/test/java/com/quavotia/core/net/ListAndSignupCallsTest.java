@@ -30,7 +30,7 @@ public class ListAndSignupCallsTest extends AppTest {
             assertEquals("게시자", backend.user(uid).nickname);
         }
         AtomicReference<Item_Basic> written = new AtomicReference<>();
-        Call_WriteMyung.getInstance(activity).request(written::set, content, uid, signup.get().getToken(), "게시자", "N", "0", "0", "0");
+        Call_WriteMyung.getInstance(activity).request(written::set, content, uid, signup.get().getToken(), "게시자", "N", "0", "0", "0", "");
         waitFor(() -> written.get() != null);
         int total;
         synchronized (backend) {
