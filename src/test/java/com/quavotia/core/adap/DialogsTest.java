@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DialogsTest extends AppTest {
     static String message(Dialog d) {
@@ -78,10 +79,16 @@ public class DialogsTest extends AppTest {
             if (i == 1) assertEquals("Not installed KakaoStory.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         }
         assertEquals("com.nhn.android.band", started[2].getPackage());
+        assertEquals("com.facebook.katana", started[3].getPackage());
+        String post = started[3].getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(post.startsWith(text) && post.endsWith("page2.php?cid=5"));
         assertTrue(started[4].getStringExtra("sms_body").startsWith(text));
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("page2.php?cid=5"));
         assertTrue(started[6].getStringExtra(Intent.EXTRA_TEXT).startsWith(text));
         assertEquals(Intent.ACTION_CHOOSER, started[7].getAction());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        sns.snsFaceBook(0);
+        assertEquals("공유실패", ShadowToast.getTextOfLatestToast());
     }
 }
