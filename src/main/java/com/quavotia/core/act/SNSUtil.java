@@ -699,15 +699,20 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
     }
 
     public void snsFaceBook(int position){
+        shareToFacebook(mActivity, mtext + "\n\n#" + titlename + " 더보기\n\n  " + sharelink);
+    }
+
+    // Hands the text to the Facebook app; SNSUtil_Post's Facebook target uses it too.
+    static void shareToFacebook(Activity activity, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, mtext + "\n\n#" + titlename + " 더보기\n\n  " + sharelink);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setPackage("com.facebook.katana");
         try {
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mActivity, "공유실패", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "공유실패", Toast.LENGTH_SHORT).show();
         }
     }
 

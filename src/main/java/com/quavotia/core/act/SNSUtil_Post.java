@@ -465,16 +465,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
     }
 
     public void snsFaceBook(int pos) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, mtext + "\n\n[꽃편지이야기] 해당 글보기\nhttp://api.flowerletters.example/page" + (mTabIndex == 1 ? 1 : 2) + ".php?cid=" + curidx);
-        intent.setPackage("com.facebook.katana");
-        try {
-            mActivity.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(mActivity, "공유실패", Toast.LENGTH_SHORT).show();
-        }
+        SNSUtil.shareToFacebook(mActivity, mtext + "\n\n[꽃편지이야기] 해당 글보기\nhttp://api.flowerletters.example/page" + (mTabIndex == 1 ? 1 : 2) + ".php?cid=" + curidx);
     }
 
     public void kakaostroy_Share(String startLinkText, String feedText, String feedImageurl, String gbtext)
