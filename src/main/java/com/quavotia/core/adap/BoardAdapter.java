@@ -23,10 +23,7 @@ import java.util.List;
  */
 public class BoardAdapter extends ArrayAdapter<MyungUser> {
 
-    /**
-     * This is static, so every instance shares the most recently passed context.
-     */
-    private static Context mctx;
+    private Context mctx;
     private int lastPosition = -1;
 
     public BoardAdapter(Context context) {

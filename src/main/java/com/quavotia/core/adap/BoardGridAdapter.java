@@ -33,11 +33,8 @@ import java.util.List;
  */
 public class BoardGridAdapter extends ArrayAdapter<MyungUser> {
 
-    /**
-     * Both fields are static, so they are shared by all instances and overwritten by each new one.
-     */
-    private static Context mctx;
-    private static Activity mact;
+    private Context mctx;
+    private Activity mact;
     private int lastPosition = -1;
     int ismember;
     String gidx;
@@ -169,7 +166,7 @@ public class BoardGridAdapter extends ArrayAdapter<MyungUser> {
         if (!content.getPhoto().equals("")) {
             holder.profilelay.setVisibility(View.VISIBLE);
             Uri uri;
-            if (content.getPhoto().contains("http://")) {
+            if (content.getPhoto().contains("http")) {
                 uri = Uri.parse(content.getPhoto());
             } else {
                 uri = Uri.parse(Config.IMAGE_URL + content.getPhoto());

@@ -19,11 +19,7 @@ import java.util.ArrayList;
  */
 public class FriendsSimpleAdapter extends RecyclerView.Adapter<FriendsSimpleAdapter.ViewHolder> {
 
-    /**
-     * This is static, so every instance shares the list from the most recently constructed
-     * adapter.
-     */
-    private static ArrayList<Country> dataSet;
+    private ArrayList<Country> dataSet;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
@@ -52,13 +48,12 @@ public class FriendsSimpleAdapter extends RecyclerView.Adapter<FriendsSimpleAdap
 
 
     public FriendsSimpleAdapter(ArrayList<Country> data) {
-        FriendsSimpleAdapter.dataSet = data;
+        this.dataSet = data;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflating with a null parent drops the layout params from the root of the card layout.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view, viewGroup, false);
 
         return new ViewHolder(v);
     }

@@ -182,10 +182,9 @@ public class ReplyAdapter extends BaseAdapter implements Call_delete_comment.Cal
         // 시간 차 계산
         long diffDate = (currentDate - indate) / 1000;
 
-        // diffDate is in seconds but is divided by HOUR (24) and compared with DAY (30). So the
-        // clock form "hh:mm" is used for differences under 720 seconds, and the "MM/dd" form after
-        // that. "hh" is a 12-hour clock with no AM or PM.
-        if (diffDate / TIMETABLE.HOUR < TIMETABLE.DAY) {
+        // diffDate is in seconds: the clock form "hh:mm" is used for differences under a day
+        // (HOUR, 24 hours), and the "MM/dd" form after that. "hh" is a 12-hour clock with no AM or PM.
+        if (diffDate / 60 / 60 < TIMETABLE.HOUR) {
             SimpleDateFormat since_time = new SimpleDateFormat("hh:mm");
             return since_time.format(indate);
         }

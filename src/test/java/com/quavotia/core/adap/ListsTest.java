@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,6 +21,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.caldevio.messi.naver.object.search.*;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavotia.core.AppTest;
@@ -89,6 +93,10 @@ public class ListsTest extends AppTest {
         assertEquals("내용2", text(cell2, R.id.title));
         assertEquals(View.GONE, cell2.findViewById(R.id.profilelay).getVisibility());
         assertEquals(View.INVISIBLE, cell2.findViewById(R.id.img_preview).getVisibility());
+        grid.add(post("4", "https://k.kakaocdn.net/me.jpg", "", 0));
+        assertTrue(((PipelineDraweeController) ((SimpleDraweeView) grid.getView(3, null, gv).findViewById(R.id.userpic))
+                .getController()).isSameImageRequest(Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse("https://k.kakaocdn.net/me.jpg")).build()));
 
         cell2.findViewById(R.id.lyt_parent).performClick();
         Intent in = shadowOf(activity).getNextStartedActivity();
@@ -224,6 +232,7 @@ public class ListsTest extends AppTest {
         activity.setContentView(rv);
         rv.setAdapter(new FriendsSimpleAdapter(new ArrayList<>(Arrays.asList(
                 new Country("첫째", R.drawable.icon), new Country("둘째", R.drawable.people_no_photo)))));
+        new FriendsSimpleAdapter(new ArrayList<>());
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         View card = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("둘째", text(card, R.id.tvCountryName));
