@@ -139,7 +139,7 @@ public class Config
 
     public static boolean getPreference(Context c, String langcode, boolean defaultValue) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, 0);
-        boolean value = Pref.getBoolean(langcode, true);
+        boolean value = Pref.getBoolean(langcode, defaultValue);
         return value;
     }
 

@@ -107,7 +107,6 @@ public class GcmMessageHandler extends IntentService {
                     || true == Config.getPreference(getBaseContext(), "ALARM_1", true) || true == Config.getPreference(getBaseContext(), "ALARM_2", true)) {
                 builder.setContentIntent(contentIntent);
                 mNotificationManager.notify(NOTIFICATION_ID, builder.build());
-                GcmBroadcastReceiver.completeWakefulIntent(intent);
             }
 
             setBadge();
@@ -115,7 +114,7 @@ public class GcmMessageHandler extends IntentService {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (type.equals("screenbox")) {
+                    if ("screenbox".equals(type)) {
                         if (Config.getPreference(getBaseContext(), "ALARM_ALL", true)) {
                             final Intent intent = new Intent(getBaseContext(), Screenbox.class);
                             final Bundle bundle = new Bundle();
@@ -132,6 +131,7 @@ public class GcmMessageHandler extends IntentService {
                 }
             });
         }
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     private int getNotificationIcon() {

@@ -89,10 +89,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     private void handleDataMessage(Map data)
     {
-        String message = data.get("msg").toString();
-        final String imageUrl = data.get("img").toString();
-        final String type = data.get("type").toString();
-        final String idx = data.get("idx").toString();
+        String message = (String) data.get("msg");
+        final String imageUrl = (String) data.get("img");
+        final String type = (String) data.get("type");
+        final String idx = (String) data.get("idx");
 
         Dlog.e("message: " + message);
         Dlog.e("imageUrl: " + imageUrl);
@@ -162,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (type.equals("screenbox")) {
+                    if ("screenbox".equals(type)) {
                         if (Config.getPreference(getBaseContext(), "ALARM_ALL", true)) {
                             final Intent intent = new Intent(getBaseContext(), Screenbox.class);
                             final Bundle bundle = new Bundle();

@@ -2,6 +2,7 @@ package com.quavotia.core.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.quavotia.core.act.Screenbox;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class PushTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -95,5 +97,21 @@ public class PushTest extends AppTest {
         assertEquals(GcmMessageHandler.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmMessageHandler.class, started).create().get().onHandleIntent(started);
         assertArrayEquals(new long[]{1000, 1000}, assertPosted("SNSBADGE", 1).vibrate);
+    }
+
+    @Test
+    public void pushesWithoutTypeOrImageAndEmptyGcmReleaseTheWakeLock() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("x@gcm.googleapis.com").addData("msg", "새 명언").addData("idx", "7").build());
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        for (String msg : new String[]{"새 명언", ""}) {
+            new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("msg", msg).putExtra("idx", "7"));
+            Intent started = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(GcmMessageHandler.class, started).create().get().onHandleIntent(started);
+            assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
