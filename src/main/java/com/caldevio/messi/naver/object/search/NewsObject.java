@@ -2,6 +2,7 @@ package com.caldevio.messi.naver.object.search;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Holds one news search result; title and description may carry <b> highlight tags.
@@ -58,12 +59,14 @@ public class NewsObject {
 		return _pubDate;
 	}
 	public void setDate(String strDate) {		
-		// Drops the trailing zone offset and the leading weekday, leaving "dd MMM yyyy HH:mm:ss"
+		// Keeps the trailing zone offset (e.g. "+0900") for the calendar, then drops it and the
+		// leading weekday, leaving "dd MMM yyyy HH:mm:ss"
+		TimeZone zone = TimeZone.getTimeZone("GMT" + strDate.substring(strDate.length() - 5));
 		strDate =  strDate.substring(0, strDate.length() - 6);
 		// Skips the first five characters, so the weekday is taken to be three letters followed by
 		// a comma and a space.
 		strDate =  strDate.substring(5, strDate.length());
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(zone);
 		// Offsets into "dd MMM yyyy HH:mm:ss": day 0-2, month 3-6, year 7-11, hour 12-14, minute
 		// 15-17, second 18-20.
 		cal.set(Calendar.YEAR,Integer.parseInt(strDate.substring(7, 11)));
@@ -88,7 +91,7 @@ public class NewsObject {
 		if (marker.equals("Oct")) cal.set(Calendar.MONTH, 9);
 		if (marker.equals("Nov")) cal.set(Calendar.MONTH, 10);
 		if (marker.equals("Dec")) cal.set(Calendar.MONTH, 11);
-		// The zone offset was cut off, so these fields are read in the device's default time zone.
+		// The fields are read in the zone of the offset, so the instant does not depend on the device.
 		_pubDate = cal.getTime();
 	}
 }
