@@ -59,6 +59,8 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
         if (facebookFrontAD != null) {
             facebookFrontAD.destroy();
         }
+        // A splash left within two seconds opens nothing, and the timer's thread ends.
+        splashTimer.cancel();
         super.onDestroy();
     }
 
@@ -146,10 +148,10 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
 
                         if (giverandom == 0) {
 
-                            Integer[] ordered = {2, 1};
+                            Integer[] ordered = {1, 2};
                             ad_ordered = ordered;
                         } else if (giverandom == 100) {
-                            Integer[] ordered = {1, 2};
+                            Integer[] ordered = {2, 1};
                             ad_ordered = ordered;
                         } else {
                             // randomvalue is in 0..99, so with a ratio of 30 a draw of 0..30 (31
@@ -207,9 +209,8 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
             }
         };
 
-        // This timer is local, so splashTimer stays unassigned by this method.
-        Timer timer = new Timer();
-        timer.schedule(task, 2000);
+        splashTimer = new Timer();
+        splashTimer.schedule(task, 2000);
     }
 
     /**
@@ -290,10 +291,6 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
 
     }
 
-    /**
-     * splashTimer is never assigned in the code shown, so cancel() here would need it set
-     * elsewhere first.
-     */
     public void updateValue() {
         startActivity(new Intent(IntroActivity.this, CenterActivity.class));
         splashTimer.cancel();
@@ -309,10 +306,11 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ritem == null) {
+                // A failed call or an id the server doesn't know opens the main screen.
+                if (ritem == null || ritem.getSuccess() != 1) {
                     startActivity(new Intent(IntroActivity.this, CenterActivity.class));
                     finish();
-                } else if (ritem.getSuccess() == 1) {
+                } else {
                     Intent i = new Intent(IntroActivity.this, GoodDetailActivity.class);
                     String url = Config.MAIN_URL + ritem.getResultarry().get(0).getImgpath() + "/" + ritem.getResultarry().get(0).getImglist();
                     i.putExtra("imagepath", ritem.getResultarry().get(0).getImgpath());
@@ -345,12 +343,12 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ritem == null) {
+                if (ritem == null || ritem.getSuccess() != 1) {
 
                     startActivity(new Intent(IntroActivity.this, CenterActivity.class));
                     finish();
 
-                } else if (ritem.getSuccess() == 1) {
+                } else {
 
                     Intent i = new Intent(IntroActivity.this, BoardViewActivity.class);
                     // Only the first result is forwarded, and the list is assumed to be non-empty.

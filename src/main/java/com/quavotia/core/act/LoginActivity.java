@@ -194,11 +194,9 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
             @Override
             public void run() {
 
-                // This is posted before the success check, and ritem is not null-checked, so a
-                // null result throws here.
-                EventBus.getDefault().post(new MessageEvent("NAVERLOGIN", ritem.getNickname()));
-
-                if (ritem.getIssuccess() == 1) {
+                // A null (failed call) or unsuccessful result posts nothing and keeps the screen.
+                if (ritem != null && ritem.getIssuccess() == 1) {
+                    EventBus.getDefault().post(new MessageEvent("NAVERLOGIN", ritem.getNickname()));
                     Config.setPreference(LoginActivity.this, "NAVER_LOGIN", "Y");
 
                     Toast.makeText(LoginActivity.this, ritem.getNickname() + " 네이버 가입  성공", Toast.LENGTH_SHORT).show();

@@ -78,15 +78,15 @@ public class LoginEmailDialog extends DialogFragment implements Call_Login.Call_
     public void onCall_login_Loaded(final Item_Res ritem) {
 
         // getActivity() is null if the dialog was detached before the response arrived.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // This is posted whatever the result and under the Naver tag, so listeners for
-                // that tag also fire on email login attempts.
-                EventBus.getDefault().post(new MessageEvent("NAVERLOGIN", ritem.getNickname()));
-
-                if (ritem.getIssuccess() == 1) {
+                if (ritem != null && ritem.getIssuccess() == 1) {
+                    // Also posted under the Naver tag, so listeners for that tag fire on email
+                    // logins too.
+                    EventBus.getDefault().post(new MessageEvent("NAVERLOGIN", ritem.getNickname()));
                     EventBus.getDefault().post(new MessageEvent("EMAIL_LOGIN", ritem.getNickname()));
                     Config.setPreference(getContext(), "EMAIL_LOGIN", "Y");
                     Toast.makeText(getContext(), ritem.getNickname() + " 로그인 성공", Toast.LENGTH_SHORT).show();
@@ -100,18 +100,18 @@ public class LoginEmailDialog extends DialogFragment implements Call_Login.Call_
                     Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("Logindlg1");
                     if (prev != null) {
                         DialogFragment df = (DialogFragment) prev;
-                        df.dismiss();
+                        df.dismissAllowingStateLoss();
                     }
                     Fragment prev1 = getActivity().getSupportFragmentManager().findFragmentByTag("Logindlg2");
                     if (prev1 != null) {
                         DialogFragment df = (DialogFragment) prev1;
-                        df.dismiss();
+                        df.dismissAllowingStateLoss();
                     }
-                    dismiss();
+                    dismissAllowingStateLoss();
 
 
                 } else {
-                    Toast.makeText(getContext(), "" + ritem.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "" + (ritem == null ? "" : ritem.getMsg()), Toast.LENGTH_SHORT).show();
                 }
             }
         });

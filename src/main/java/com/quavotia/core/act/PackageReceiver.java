@@ -39,7 +39,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 Call_Signup_guest.getInstance(ctx).request(new Call_Signup_guest.Call_Signup_guest_Listener() {
                     @Override
                     public void onCall_Signup_guestLoaded(Item_Res ritem) {
-                        Log.e("", ""+ ritem.getMsg());
+                        if (ritem != null) Log.e("", ""+ ritem.getMsg());
                     }
                 },deviceid[0], msg);
             }

@@ -146,8 +146,8 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
 
 
               // The increment comes first, so clicks cycle through 1, 2, 3, then 0 (normal) and
-              // back to 1. Setting -1 at 3 makes the next click land on 0.
-              fontidx++;
+              // back to 1; fontidx is the font shown, which the post sends.
+              fontidx = (fontidx + 1) % 4;
 
               if(fontidx==0){
 
@@ -165,7 +165,6 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
               }else
               if(fontidx==3){
                   tx_contents.setTypeface(APP.getAPP(PostActivity.this).MYFONT2());
-                  fontidx=-1;
               }
 
 

@@ -145,12 +145,13 @@ public class ProfileActivity extends AppCompatActivity implements
                 }
             }
 
-			// For the user's own profile an empty intro is swapped for a prompt text, so the field
-			// still has something to tap; other users' profiles show the value as given.
+			// For the user's own profile an empty intro shows a prompt as a hint, so the field still
+			// has something to tap and the prompt is never uploaded; other users' profiles show the
+			// value as given.
 			if( isme!= null ) {
                 if( isme.equals("Y")) {
 					if( tintro  == null || tintro .equals("") ) {
-						tintro = "한줄 소개를 입력해주세요...";
+						intro.setHint("한줄 소개를 입력해주세요...");
                     }
                 }
             }
@@ -251,8 +252,7 @@ public class ProfileActivity extends AppCompatActivity implements
 			 Log.e("", "UPDATE FILE" + f.getAbsolutePath());
 		}
 
-        // Both text values come from the views, so a prompt still shown in the intro field is
-        // uploaded as the intro.
+        // Both text values come from the views; the intro's prompt is a hint, not text.
         Call_Upload_Profile.getInstance(this).request(this,Config.getPreference(this, "TOKEN"),f,intro.getText().toString(),username.getText().toString());
 
 
@@ -447,6 +447,13 @@ public class ProfileActivity extends AppCompatActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("chooser_type", chooserType);
+		outState.putString("media_path", filePath);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// The fields are restored before the superclass call so they are set before any result
 		// arrives.
@@ -520,7 +527,7 @@ public class ProfileActivity extends AppCompatActivity implements
 	@Override
 	public void Call_Upload_Profile_Loaded(Item_Res ritem) {
 
-		if (ritem.getIssuccess() == 1) {
+		if (ritem != null && ritem.getIssuccess() == 1) {
 
 			// An empty image name from the server keeps the stored photo rather than clearing it.
 			if( !ritem.getShareimg().equals("")) Config.setPreference(this, "MYPHOTO", ritem.getShareimg());

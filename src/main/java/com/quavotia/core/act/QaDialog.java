@@ -98,12 +98,14 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
 
     @Override
     public void Call_Question_Load(final Item_Basic ritem) {
+        // getActivity() is null if the dialog was closed before the reply arrived.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(QaDialog.this.getContext(), "" + ritem.getMessage(), Toast.LENGTH_SHORT).show();
                 if (ritem.getSuccess() == 1) {
-                    QaDialog.this.dismiss();
+                    QaDialog.this.dismissAllowingStateLoss();
                 }
             }
         });
@@ -112,16 +114,16 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
     @Override
     public void onCall_login_Loaded(final Item_Res ritem) {
 
+        // getActivity() is null if the dialog was closed before the reply arrived.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // NAVERLOGIN is posted on every response, before the success check, and
-                // EMAIL_LOGIN only on success.
-                EventBus.getDefault().post(new MessageEvent("NAVERLOGIN", ritem.getNickname()));
+                // NAVERLOGIN and EMAIL_LOGIN are posted only on success.
+                if (ritem != null && ritem.getIssuccess() == 1) {
 
-                if (ritem.getIssuccess() == 1) {
-
+                    EventBus.getDefault().post(new MessageEvent("NAVERLOGIN", ritem.getNickname()));
                     EventBus.getDefault().post(new MessageEvent("EMAIL_LOGIN", ritem.getNickname()));
                     Config.setPreference(QaDialog.this.getContext(), "EMAIL_LOGIN", "Y");
 
@@ -140,18 +142,18 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
 
                     if (prev1 != null) {
                         DialogFragment dismor = (DialogFragment) prev1;
-                        dismor.dismiss();
+                        dismor.dismissAllowingStateLoss();
                     }
                     Fragment prev2 = getActivity().getSupportFragmentManager().findFragmentByTag("Logindlg2");
 
                     if (prev2 != null) {
                         DialogFragment dismor = (DialogFragment) prev2;
-                        dismor.dismiss();
+                        dismor.dismissAllowingStateLoss();
                     }
-                    QaDialog.this.dismiss();
+                    QaDialog.this.dismissAllowingStateLoss();
 
                 } else {
-                    Toast.makeText(QaDialog.this.getContext(), "" + ritem.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QaDialog.this.getContext(), "" + (ritem == null ? "" : ritem.getMsg()), Toast.LENGTH_SHORT).show();
                 }
             }
         });

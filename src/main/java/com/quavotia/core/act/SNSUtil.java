@@ -731,9 +731,9 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
 
     @Override
     public void Call_Upload_Image_Loaded(Item_Res item) {
-        // The server file name replaces imagePath only on success. On failure the old path is
-        // kept.
-        if(item.getIssuccess() == 1) {
+        // The server file name replaces imagePath only on success. On failure (or null, a failed
+        // call) the old path is kept.
+        if(item != null && item.getIssuccess() == 1) {
             Dlog.e("RESULT " + imagePath);
             imagePath = "http://api.quavotia.com/image/" + item.getShareimg();
         }

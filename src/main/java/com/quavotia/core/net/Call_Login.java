@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Res;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -58,8 +59,11 @@ public class Call_Login {
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // Network failure is logged and the listener is never told.
+                // A network failure reaches the listener as null.
                 Log.e(TAG, e.getMessage());
+                if (listener != null) {
+                    listener.onCall_login_Loaded(null);
+                }
             }
 
             @Override
@@ -71,8 +75,11 @@ public class Call_Login {
                     // The full reply body is logged before parsing.
                     String jsonString = response.body().string();
                     Log.e("", "***************  " + jsonString);
-                    Item_Res item =
-                            new Gson().fromJson(jsonString, Item_Res.class);
+                    Item_Res item = null;
+                    try {
+                        item = new Gson().fromJson(jsonString, Item_Res.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.onCall_login_Loaded(item);
                 }
             }

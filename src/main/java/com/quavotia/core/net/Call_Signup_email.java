@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Res;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -59,12 +60,14 @@ public class Call_Signup_email {
                 .post(requestBody)
                 .build();
 
-        // onFailure never calls the listener, so a network error leaves the caller without any
-        // callback.
+        // A network error or a body that is not JSON reaches the listener as null.
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) {
+                    listener.onCall_Signup_email_Loaded(null);
+                }
             }
 
             @Override
@@ -77,9 +80,12 @@ public class Call_Signup_email {
                     String result = response.body().string();
                     Log.e("","***************  " + result);
 
-                    // A body that is not JSON throws here on the worker thread. An empty body
-                    // gives null, which is passed on to the listener.
-                    Item_Res json_result = new Gson().fromJson(result, Item_Res.class);
+                    // A body that is not JSON gives null, as an empty body does.
+                    Item_Res json_result = null;
+                    try {
+                        json_result = new Gson().fromJson(result, Item_Res.class);
+                    } catch (JsonParseException ignored) {
+                    }
 
                     listener.onCall_Signup_email_Loaded(json_result);
                 }

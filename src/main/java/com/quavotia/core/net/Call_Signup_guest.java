@@ -53,11 +53,14 @@ public class Call_Signup_guest {
                 .post(requestBody)
                 .build();
 
-        // Network failures are only logged and the listener is not called.
+        // A network failure or malformed JSON reaches the listener as null.
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) {
+                    listener.onCall_Signup_guestLoaded(null);
+                }
             }
 
             @Override
@@ -69,12 +72,13 @@ public class Call_Signup_guest {
                 if(listener != null ) {
                     String result = response.body().string();
 
-                    // A JsonParseException is swallowed silently, so on malformed JSON the
-                    // listener is never called. An empty body still reaches it as null.
+                    // Malformed JSON reaches the listener as null, as an empty body does.
                     try {
                         Item_Res json_result = new Gson().fromJson(result, Item_Res.class);
                         listener.onCall_Signup_guestLoaded(json_result);
-                    } catch (JsonParseException e) { }
+                    } catch (JsonParseException e) {
+                        listener.onCall_Signup_guestLoaded(null);
+                    }
 
 
                 }

@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Res;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -74,11 +75,14 @@ public class Call_Signup_naver {
                 .post(requestBody)
                 .build();
 
-        // Failures are only logged, and the listener is not called on a network error.
+        // A network error or a body that is not JSON reaches the listener as null.
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) {
+                    listener.onCall_Signup_naverLoaded(null);
+                }
             }
 
             @Override
@@ -91,8 +95,12 @@ public class Call_Signup_naver {
                     String result = response.body().string();
                     Log.e("","***************  " + result);
 
-                    // Malformed JSON throws here, and an empty body passes null to the listener.
-                    Item_Res json_result = new Gson().fromJson(result, Item_Res.class);
+                    // Malformed JSON gives null, as an empty body does.
+                    Item_Res json_result = null;
+                    try {
+                        json_result = new Gson().fromJson(result, Item_Res.class);
+                    } catch (JsonParseException ignored) {
+                    }
 
                     listener.onCall_Signup_naverLoaded(json_result);
                 }

@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Res;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
@@ -87,7 +88,9 @@ public class Call_Upload_Profile {
             public void onFailure(Request request, IOException e) {
 
                 Log.e(TAG, e.getMessage());
-
+                if (listener != null) {
+                    listener.Call_Upload_Profile_Loaded(null);
+                }
             }
 
             @Override
@@ -101,8 +104,12 @@ public class Call_Upload_Profile {
                     String result = response.body().string();
                     Log.e("","********Call_Upload_Profile_Listener *******  " + result);
 
-                    // Malformed JSON throws here, and an empty body passes null to the listener.
-                    Item_Res json_result = new Gson().fromJson(result, Item_Res.class);
+                    // Malformed JSON gives null, as an empty body does.
+                    Item_Res json_result = null;
+                    try {
+                        json_result = new Gson().fromJson(result, Item_Res.class);
+                    } catch (JsonParseException ignored) {
+                    }
 
                     listener.Call_Upload_Profile_Loaded(json_result);
                 }

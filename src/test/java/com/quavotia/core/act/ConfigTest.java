@@ -14,13 +14,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
 import com.quavotia.core.AppTest;
 import com.quavotia.core.R;
 import com.quavotia.core.app.Config;
+import com.quavotia.core.item.Item_Basic;
+import com.quavotia.core.item.Item_Res;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +37,8 @@ public class ConfigTest extends AppTest {
     @Test
     public void settingsSwitchesQuestionAndNotices() throws Exception {
         Config.setPreference(RuntimeEnvironment.getApplication(), "ALARM_2", false);
-        ConfigActivity act = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        ActivityController<ConfigActivity> screen = Robolectric.buildActivity(ConfigActivity.class).setup();
+        ConfigActivity act = screen.get();
         boolean[] shown = new boolean[4];
         for (int i = 0; i < 4; i++) shown[i] = ((CompoundButton) act.findViewById(SWITCHES[i])).isChecked();
         assertArrayEquals(new boolean[] {true, true, false, true}, shown);
@@ -62,6 +67,10 @@ public class ConfigTest extends AppTest {
             Backend.Question q = backend.questions.get(backend.questions.size() - 1);
             assertEquals("불편신고 글자가 잘려요", q.type + " " + q.content);
         }
+        Item_Res login = new Gson().fromJson("{\"issuccess\":1,\"token\":\"t-qa\",\"nickname\":\"질문자\",\"photo\":\"\",\"user_idx\":\"1\"}", Item_Res.class);
+        ((QaDialog) qa).onCall_login_Loaded(login);
+        ((QaDialog) qa).Call_Question_Load(new Gson().fromJson("{\"success\":1}", Item_Basic.class));
+        assertEquals("", Config.getPreference(act, "TOKEN"));
 
         act.findViewById(R.id.noticelay).performClick();
         BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
@@ -78,5 +87,13 @@ public class ConfigTest extends AppTest {
         list.performItemClick(row, 0, 0);
         waitFor(() -> list.getChildAt(0).findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals(first.contents, ((TextView) list.getChildAt(0).findViewById(R.id.tx2)).getText().toString());
+
+        act.findViewById(R.id.asklay).performClick();
+        act.getSupportFragmentManager().executePendingTransactions();
+        QaDialog late = (QaDialog) act.getSupportFragmentManager().findFragmentByTag("");
+        screen.pause().stop();
+        late.onCall_login_Loaded(login);
+        waitFor(() -> !late.isAdded());
+        assertEquals("t-qa", Config.getPreference(act, "TOKEN"));
     }
 }

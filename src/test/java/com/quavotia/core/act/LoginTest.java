@@ -1,18 +1,24 @@
 package com.quavotia.core.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
 import com.kakao.auth.Session;
 import com.kakao.usermgmt.response.model.UserProfile;
 import com.quavotia.core.AppTest;
 import com.quavotia.core.R;
 import com.quavotia.core.app.Config;
+import com.quavotia.core.item.Item_Res;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LoginTest extends AppTest {
     private ActivityController<LoginActivity> controller;
@@ -156,6 +166,39 @@ public class LoginTest extends AppTest {
         assertEquals("네이버", pref("MYNICKNAME"));
         assertEquals(u.uid(), pref("MYID"));
         assertEquals(before + 1, signups());
+    }
+
+    public static class Events {
+        final List<String> types = new ArrayList<>();
+
+        public void onEvent(MessageEvent e) {
+            types.add(e.type);
+        }
+    }
+
+    @Test
+    public void failedNaverSignupOrLateEmailReplyLeavesTheScreen() throws Exception {
+        LoginActivity activity = open();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            activity.onCall_Signup_naverLoaded(new Gson().fromJson("{\"issuccess\":0,\"msg\":\"아이디가 없습니다.\"}", Item_Res.class));
+            activity.onCall_Signup_naverLoaded(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(events.types.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals("", pref("TOKEN"));
+
+        emailDialog();
+        LoginEmailDialog email = (LoginEmailDialog) activity.getSupportFragmentManager().findFragmentByTag("Logindlg2");
+        email.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        email.onCall_login_Loaded(new Gson().fromJson("{\"issuccess\":1,\"token\":\"late\"}", Item_Res.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", pref("TOKEN"));
     }
 
     private static Backend.User byToken(String token) {

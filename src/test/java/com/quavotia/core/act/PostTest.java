@@ -66,7 +66,7 @@ public class PostTest extends AppTest {
         DetailTest.login();
         String content = "quote " + System.nanoTime();
         ed.setText(content);
-        a.findViewById(R.id.fontbtn).performClick();
+        for (int i = 0; i < 3; i++) a.findViewById(R.id.fontbtn).performClick();
         colour.performClick();
         colour.performClick();
         a.findViewById(R.id.completebtn).performClick();
@@ -77,7 +77,7 @@ public class PostTest extends AppTest {
             Backend.Post p = backend.posts.get(backend.posts.size() - 1);
             assertEquals(content, p.content);
             assertEquals("3", p.bgidx);
-            assertEquals("1", p.fontidx);
+            assertEquals("3", p.fontidx);
             assertEquals("2", p.fontsize);
         }
     }

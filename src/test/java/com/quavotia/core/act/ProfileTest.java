@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.quavotia.core.app.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,16 +53,21 @@ public class ProfileTest extends AppTest {
         Config.setPreference(center, "TOKEN", u.token);
         Config.setPreference(center, "MYNICKNAME", u.nickname);
         shadowOf(center).clickMenuItem(R.id.action_profile);
-        ProfileActivity act = Robolectric.buildActivity(ProfileActivity.class,
-                shadowOf(center).getNextStartedActivity()).setup().get();
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup();
+        ProfileActivity act = screen.get();
         TextView nickname = act.findViewById(R.id.nickname), intro = act.findViewById(R.id.intro);
         assertEquals("프로필", nickname.getText().toString());
-        assertEquals("한줄 소개를 입력해주세요...", intro.getText().toString());
+        assertEquals("한줄 소개를 입력해주세요...", intro.getHint().toString());
 
-        edit(intro, "안녕하세요");
-        waitFor(() -> "안녕하세요".equals(Config.getPreference(act, "MYINTRO")));
         edit(nickname, "새이름");
         waitFor(() -> "새이름".equals(Config.getPreference(act, "MYNICKNAME")));
+        assertEquals("", Config.getPreference(act, "MYINTRO"));
+        synchronized (backend) {
+            assertEquals("", u.intro);
+        }
+        edit(intro, "안녕하세요");
+        waitFor(() -> "안녕하세요".equals(Config.getPreference(act, "MYINTRO")));
         synchronized (backend) {
             assertEquals("새이름", u.nickname);
             assertEquals("안녕하세요", u.intro);
@@ -86,6 +93,18 @@ public class ProfileTest extends AppTest {
             assertEquals(u.photo, Config.getPreference(act, "MYPHOTO"));
             assertTrue(backend.images.containsKey(u.photo));
         }
+
+        act.findViewById(R.id.userpic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Uri shot = shadowOf(act).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, act.getIntent()).setup(saved).get();
+        again.onActivityResult(294, Activity.RESULT_OK, null);
+        assertTrue(((SimpleDraweeView) again.findViewById(R.id.userpic)).getController().toString().contains(shot.getPath()));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.quavotia.core.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import com.quavotia.core.app.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -63,5 +66,17 @@ public class StartTest extends AppTest {
         quote = follow(new Intent(context, IntroActivity.class));
         assertEquals(backend.quote("9").text, ((TextView) quote.findViewById(R.id.content)).getText().toString());
         assertEquals("", Config.getPreference(context, "SNSDAYID"));
+
+        assertCenterWithThreeTabs(follow(new Intent(context, IntroActivity.class).putExtra("idx", "9999")));
+        assertCenterWithThreeTabs(follow(new Intent(Intent.ACTION_VIEW, Uri.parse("quavotia://view?idx=9999"))));
+    }
+
+    @Test
+    public void splashLeftWithinTwoSecondsOpensNothing() throws Exception {
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        intro.pause().stop().destroy();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(intro.get()).getNextStartedActivity());
     }
 }

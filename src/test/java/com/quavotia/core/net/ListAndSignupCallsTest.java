@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quavotia.core.AppTest;
+import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Basic;
 import com.quavotia.core.item.Item_Res;
 import com.quavotia.core.item.MyungUserList;
@@ -12,6 +13,15 @@ import com.quavotia.core.item.MyungUserList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
@@ -50,5 +60,41 @@ public class ListAndSignupCallsTest extends AppTest {
         assertEquals(total, all.get().getResultarry().size());
         assertEquals(1, own.get().getResultarry().size());
         assertEquals(uid, own.get().getResultarry().get(0).getUid());
+    }
+
+    @Test
+    public void loginSignupAndUploadCallsHandOnNullOnNetworkFailureOrNonJsonBody() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File image = new File(activity.getCacheDir(), "up.jpg");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html><body>500 Internal Server Error</body></html>".getBytes();
+            ex.sendResponseHeaders(500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        try {
+            for (int port : new int[] {closed, page.getAddress().getPort()}) {
+                Config.MAIN_URL = "http://127.0.0.1:" + port;
+                List<Item_Res> got = Collections.synchronizedList(new ArrayList<>());
+                Call_Login.getInstance(activity).request(got::add, "a@quavotia.example", "pw");
+                Call_Signup_email.getInstance(activity).request(got::add, "device", "push", "a@quavotia.example", "pw", "닉");
+                Call_Signup_guest.getInstance(activity).request(got::add, "device", "push");
+                Call_Signup_kakao.getInstance(activity).request(got::add, "", "", "닉", "push", "device", "token", "1", "");
+                Call_Signup_naver.getInstance(activity).request_naver(got::add, "a@quavotia.example", "", "닉", "push", "device", "token", "1", "", "", "enc");
+                Call_Upload_Image.getInstance(activity).request(got::add, "1", image, "USER");
+                Call_Upload_Profile.getInstance(activity).request(got::add, "token", image, "소개", "닉");
+                waitFor(() -> got.size() == 7);
+                assertEquals(Collections.nCopies(7, null), got);
+            }
+        } finally {
+            page.stop(0);
+        }
     }
 }
