@@ -154,11 +154,11 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
                             Integer[] ordered = {2, 1};
                             ad_ordered = ordered;
                         } else {
-                            // randomvalue is in 0..99, so with a ratio of 30 a draw of 0..30 (31
-                            // of 100) picks {2, 1} and 31..99 picks {1, 2}.
+                            // randomvalue is in 0..99, so with a ratio of 30 a draw of 0..29 (30
+                            // of 100) picks {2, 1} and 30..99 picks {1, 2}.
                             int randomvalue = (int) (Math.random() * 100);
                             Dlog.e("RADIO +" + randomvalue);
-                                    if (randomvalue > giverandom) {
+                                    if (randomvalue >= giverandom) {
                                 Integer[] ordered = {1, 2};
                                 ad_ordered = ordered;
                             } else {
