@@ -154,8 +154,18 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
                         showProgressDialog("", "잠시만기다려주세요.");
                         Call_delete_board.getInstance(BoardViewActivity.this).request(new Call_delete_board.Call_delete_Board_Listener() {
                             @Override
-                            public void Call_Loaded(Item_Basic ritem) {
+                            public void Call_Loaded(final Item_Basic ritem) {
                                 hideProgressDialog();
+                                // A refused or failed delete keeps the post and this screen.
+                                if (ritem == null || ritem.getSuccess() != 1) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(BoardViewActivity.this, ritem == null ? "삭제실패" : ritem.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                    return;
+                                }
                                 // Tells the list screen to refresh before this screen closes.
                                 // Position is always 1 here because onCreate fixes it.
                                 EventBus.getDefault().post(new MessageEvent("UPDATE_BOARDLIST", "", position));
@@ -304,7 +314,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
 
         } else {
             // Everything below assumes "DATA" holds a MyungUser. Without extras, mUser stays null
-            // and the owner check further down dereferences it.
+            // and the owner check further down hides delete and modify.
             mUser = (MyungUser) getIntent().getSerializableExtra("DATA");
             gidx = getIntent().getStringExtra("gidx");
             from = getIntent().getStringExtra("from");
@@ -419,7 +429,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
         final Button modify = (Button) findViewById(R.id.modify);
         String myid = Config.getPreference(BoardViewActivity.this, "MYID");
         // Delete and modify are only offered when the post's uid matches the stored "MYID".
-        if (mUser.getUid() != null && mUser.getUid().equals(myid)) {
+        if (mUser != null && mUser.getUid() != null && mUser.getUid().equals(myid)) {
             delete.setVisibility(View.VISIBLE);
             modify.setVisibility(View.VISIBLE);
         } else {
@@ -522,18 +532,16 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
                                         // Reloading rebuilds the list from the server so the new
                                         // comment appears.
                                         loadcomment();
+                                        EventBus.getDefault().post(new MessageEvent("UPDATE_BOARD_COMMENT", "", position));
 
                                     } else {
-                                        rlist.setAdapter(null);
+                                        Toast.makeText(BoardViewActivity.this, ritem.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
 
                         }
                     }, idx, edcomment.getText().toString(), name, user_id);
-                    // Posted right when the request is sent, before the result is known, so
-                    // listeners are told about the comment even if the write fails.
-                    EventBus.getDefault().post(new MessageEvent("UPDATE_BOARD_COMMENT", "", position));
                 }
             }
         });

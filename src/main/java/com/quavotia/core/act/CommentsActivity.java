@@ -94,14 +94,10 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
                     startActivity(intent);
                     Toast.makeText(CommentsActivity.this, "로그인을 하셔야합니다.!!", Toast.LENGTH_SHORT).show();
                 }
-                else{
+                else if(validateComment()){
                     String nickname=  Config.getPreference(CommentsActivity.this, "MYNICKNAME");
                     if(type.equals("USER")){
                         Call_Write_User_comment.getInstance(CommentsActivity.this).request(CommentsActivity.this, idx, edcomment.getText().toString(),nickname, myid);
-                        // The update event is posted right after the request starts, before the
-                        // server confirms the write, so listeners may refresh ahead of the new
-                        // comment.
-                        EventBus.getDefault().post(new MessageEvent("UPDATE_USER_COMMENT", "", position));
                         edcomment.setText("");
 
 
@@ -109,7 +105,6 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
                     else{
                         Call_Write_Myung_comment.getInstance(CommentsActivity.this).request(CommentsActivity.this, idx, edcomment.getText().toString(),nickname, myid);
                         edcomment.setText("");
-                        EventBus.getDefault().post(new MessageEvent("UPDATE_MYUNG_COMMENT", "", position));
                     }
                 }
             }
@@ -138,7 +133,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
     }
 
     /**
-     * Not called by the send button, so an empty comment is still sent.
+     * The send button calls it, so an empty comment shakes the button and is not sent.
      */
     private boolean validateComment() {
 
@@ -195,6 +190,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
                 // show the server message.
                 isrefresh = true;
                 Call_comment_User.getInstance(CommentsActivity.this).request(CommentsActivity.this, "" + idx);
+                EventBus.getDefault().post(new MessageEvent("UPDATE_USER_COMMENT", "", position));
                Toast.makeText(CommentsActivity.this,ritem.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CommentsActivity.this,ritem.getMessage(), Toast.LENGTH_SHORT).show();
@@ -250,6 +246,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
                 if (ritem.getSuccess() == 1) {
                     isrefresh = true;
                     Call_comment_Myung.getInstance(CommentsActivity.this).request(CommentsActivity.this, "" + idx);
+                    EventBus.getDefault().post(new MessageEvent("UPDATE_MYUNG_COMMENT", "", position));
 
                     Toast.makeText(CommentsActivity.this,ritem.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {

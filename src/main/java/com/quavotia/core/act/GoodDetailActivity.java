@@ -458,19 +458,18 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
                 if (mInterstitialAd != null) {
                     mInterstitialAd.loadAd(adRequest);
 
-                    // The listener decides when the screen closes. Both a failed load and a closed
-                    // ad call closeview(), so on this branch the activity finishes only from one
-                    // of those callbacks.
+                    // The listener decides when the screen closes. A failed load, a failed show
+                    // and a closed ad call closeview(), so on this branch the activity finishes
+                    // only from one of those callbacks.
                     mInterstitialAd.setAdListener(new AdListener() {
 
                         @Override
                         public void onAdLoaded() {
                             try {
-                                // A show failure is swallowed, and in that case closeview() is not
-                                // called.
+                                // A show failure closes the screen as the closed ad would.
                                 mInterstitialAd.show();
                             } catch (Exception e) {
-
+                                closeview();
                             }
                         }
 

@@ -147,6 +147,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                     // Reloading after a successful write brings the new comment into the list; the
                     // toast shows the server message in both branches.
                     loadcomment();
+                    EventBus.getDefault().post(new MessageEvent("UPDATE_USER_COMMENT" , "",position));
                     Toast.makeText(PostDetailActivity.this, ritem.getMessage() , Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -380,9 +381,6 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
                     Call_Write_User_comment feed = Call_Write_User_comment.getInstance(PostDetailActivity.this);
                     feed.request(PostDetailActivity.this, idx, edcomment.getText().toString(), MYNickname, MYID);
-                    // The comment counter event is posted right after the request is sent, before
-                    // the server answers, so the count grows by one even when the write fails.
-                    EventBus.getDefault().post(new MessageEvent("UPDATE_USER_COMMENT" , "",position));
                     // The field is cleared after its text was already read into the request above.
                     edcomment.setText("");
                 }
@@ -412,8 +410,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         if(APP.intershowcnt%interturm == 0){
             Toast.makeText(this , "메인화면으로 이동중입니다.잠시만 기다려주세요." , Toast.LENGTH_SHORT).show();
 
-            // Loading starts before the listener is set; the screen closes only from onAdClosed or
-            // onAdFailedToLoad, so if neither fires the user stays on this screen after the toast.
+            // Loading starts before the listener is set; the screen closes from onAdClosed,
+            // onAdFailedToLoad or a failed show, so if none of them fires the user stays on this
+            // screen after the toast.
             if (mInterstitialAd != null) {
                 mInterstitialAd.loadAd(adRequest);
                 mInterstitialAd.setAdListener(new AdListener() {
@@ -427,11 +426,11 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                     }
                     public void onAdLoaded() {
                         // show() is guarded so a failure to display the ad cannot crash the
-                        // screen; in that case closeview is never reached from this listener.
+                        // screen; the screen then closes as it would after the ad.
                         try {
                             mInterstitialAd.show();
                         } catch (Exception e) {
-                            //nothing much to do here but no need to crash
+                            closeview();
                         }
                     }
                     public void onAdOpened() {

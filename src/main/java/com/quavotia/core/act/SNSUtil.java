@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.ClipboardManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -197,20 +200,20 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
             // and 0 and 3 share a face.
             if(fontidx == 0){
 
-                userwrite.setTextSize(dp(7));
+                userwrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
                 userwrite.setTypeface(APP.getAPP(mActivity).MYFONT2());
             }
             else if(fontidx == 1){
 
-                userwrite.setTextSize(dp(7));
+                userwrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
                 userwrite.setTypeface(APP.getAPP(mActivity).MYFONT());
             }
             else if(fontidx == 2){
 
-                userwrite.setTextSize(dp(7));
+                userwrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
                 userwrite.setTypeface(APP.getAPP(mActivity).MYFONT1());
             }else if(fontidx == 3){
-                userwrite.setTextSize(dp(7));
+                userwrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
                 userwrite.setTypeface(APP.getAPP(mActivity).MYFONT2());
             }
         }
@@ -628,7 +631,8 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
 
     }
     /**
-     * Only opens a connection to imageUrl. It always returns null, and no file is written.
+     * Only opens a connection to imageUrl and closes it again. It always returns null, and no file
+     * is written.
      */
     public Bitmap saveGifBand(String imageUrl, String message) {
 
@@ -641,6 +645,7 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
             url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -681,14 +686,16 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
                 intent.putExtra(Intent.EXTRA_SUBJECT, titlename);
                 intent.putExtra(Intent.EXTRA_TEXT, sharelink+"\n\n" + string1);
 
-                // myshareimage is empty if saveimage never ran. That yields a stream Uri for a
-                // file that does not exist.
-                File mTarget = new File(myshareimage);
-                Dlog.e("공유파일 *****"+ mTarget.exists());
-                final Uri uri = Uri.fromFile(mTarget);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setPackage("com.nhn.android.band");
                 try {
+                    // The capture in the cache dir goes out as a FileProvider content Uri, which
+                    // Band may read. Without a capture (saveimage never ran) getUriForFile throws
+                    // and the share fails with the toast below.
+                    File mTarget = new File(myshareimage);
+                    Dlog.e("공유파일 *****"+ mTarget.exists());
+                    final Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mTarget);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

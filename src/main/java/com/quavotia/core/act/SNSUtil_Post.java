@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.ClipboardManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavotia.core.R;
@@ -107,8 +110,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
     //integer dp 값 반환
     private int dp(int val) {
         // Converts dp to pixels and rounds up. For example, 7 dp at density 2.75 gives 19.25,
-        // which becomes 20. The result is passed to setTextSize, which takes sp units, so it is
-        // scaled a second time by density.
+        // which becomes 20. The result is passed to setTextSize as pixels.
         return (int) Math.ceil((double) (mActivity.getResources().getDisplayMetrics().density * (float) val));
     }
 
@@ -160,13 +162,13 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
 
             //글자폰트 사이즈
             if (fontidx == 0) {
-                userWrite.setTextSize(dp(7));
+                userWrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
             } else if (fontidx == 1) {
-                userWrite.setTextSize(dp(7));
+                userWrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
             } else if (fontidx == 2) {
-                userWrite.setTextSize(dp(7));
+                userWrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
             } else if (fontidx == 3) {
-                userWrite.setTextSize(dp(7));
+                userWrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(7));
             }
         }
 
@@ -554,7 +556,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
 
             // fontidx decides whether an image is attached, while saveimage() in snsGo is gated by
             // bgidx. If fontidx is at least 0 but bgidx is -1, myshareimage may still be empty, or
-            // still hold a previous capture, when it is attached here.
+            // still hold a previous capture; only a file that exists is attached here.
             if (fontidx > -1) {
                 intent.setType("image/*");
             } else {
@@ -567,7 +569,11 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
             if (fontidx > -1) {
                 File mypath = new File(myshareimage);
                 Log.e("", "공유파일 *****" + mypath.exists());
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mypath));
+                if (mypath.exists()) {
+                    // Band reads the capture through the FileProvider's content Uri.
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mypath));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
             }
 
             //밴드에 선택적으로 전달
@@ -591,6 +597,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
             URL url = new URL(filePath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

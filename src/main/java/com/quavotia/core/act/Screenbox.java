@@ -35,6 +35,9 @@ import java.util.TimerTask;
  */
 public class Screenbox extends Activity {
 
+	Dialog dialog;
+	Timer autotimer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +93,7 @@ public class Screenbox extends Activity {
                 }
             });
 
-			 final Dialog dialog = new Dialog(this);
+			 dialog = new Dialog(this);
 				dialog.setContentView(view);
 				dialog.getWindow().setGravity(Gravity.BOTTOM);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -115,10 +118,10 @@ public class Screenbox extends Activity {
                         WakeLock.releaseCpuLock();
                     }
                 };
-                Timer autotimer = new Timer();
+                autotimer = new Timer();
 
-                // The timer only releases the lock; the popup stays open, and the timer is not
-                // cancelled when the activity closes earlier.
+                // The timer only releases the lock; the popup stays open, and onDestroy cancels
+                // the timer when the activity closes earlier.
                 autotimer.schedule(task, screentimeout);
 
 		} else {
@@ -141,8 +144,10 @@ public class Screenbox extends Activity {
     protected void onDestroy() {
 
         // The release is repeated here so the lock is not held when the activity is torn down
-        // without going through close or back.
+        // without going through close or back. The dialog and the timer go with the activity.
         WakeLock.releaseCpuLock();
+        if (dialog != null) dialog.dismiss();
+        if (autotimer != null) autotimer.cancel();
         this.finish();
 
         super.onDestroy();

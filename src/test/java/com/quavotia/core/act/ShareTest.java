@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,5 +124,14 @@ public class ShareTest extends AppTest {
 
         d.findViewById(R.id.kakao).performClick();
         waitFor(() -> goshare.getText().toString().equals("공유 " + (before + 1)) && shares(p) == before + 1);
+
+        // Band gets the capture as a content Uri that it may read.
+        d.findViewById(R.id.band).performClick();
+        final Intent[] band = new Intent[1];
+        waitFor(() -> (band[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals("com.nhn.android.band", band[0].getPackage());
+        Uri image = band[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.quavotia.core.fileprovider/share/", image.toString().replaceAll("[^/]+$", ""));
+        assertTrue((band[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
