@@ -476,7 +476,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (ritem.getSuccess() == 1) {
+                                    if (ritem != null && ritem.getSuccess() == 1) {
 
                                         // The count goes up locally by one, not from a server
                                         // total.
@@ -485,7 +485,7 @@ public class BoardViewActivity extends AppCompatActivity implements View.OnClick
                                         Toast.makeText(BoardViewActivity.this, "좋아요!!", Toast.LENGTH_SHORT).show();
                                         EventBus.getDefault().post(new MessageEvent("UPDATE_MYUNG_LIKE", "", position));
                                     } else {
-                                        Toast.makeText(BoardViewActivity.this, ritem.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(BoardViewActivity.this, ritem == null ? "" : ritem.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

@@ -543,7 +543,7 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(ritem.getSuccess()==1){
+                if(ritem != null && ritem.getSuccess()==1){
                     likecnt++;
                     builder = new SpannableStringBuilder("좋아요 " + likecnt);
                     builder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -553,7 +553,7 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(GoodDetailActivity.this, "좋아요!!", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new MessageEvent("UPDATE_MYUNG_LIKE","",position));
                 }else{
-                    Toast.makeText(GoodDetailActivity.this, ritem.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GoodDetailActivity.this, ritem == null ? "" : ritem.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

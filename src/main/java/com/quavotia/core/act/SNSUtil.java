@@ -741,7 +741,7 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
 
     @Override
     public void Call_Get_Shortlink_Loaded(Item_Res item) {
-        if(item.getIssuccess() == 1) {
+        if(item != null && item.getIssuccess() == 1) {
             sharelink = item.getSharelink();
             Dlog.e("RESULT sharelink " + sharelink);
             // The same fallback as in the constructor, so sharelink is never left empty after a
