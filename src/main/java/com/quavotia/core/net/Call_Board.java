@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.MyungUserList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -50,6 +51,7 @@ public class Call_Board {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.onCall_BoardLoaded(null);
             }
             @Override
             public void onResponse(final Response response) throws IOException {
@@ -62,8 +64,11 @@ public class Call_Board {
                     String jsonString = response.body().string();
 
 
-                    MyungUserList MyungUserList =
-                            new Gson().fromJson(jsonString, MyungUserList.class);
+                    MyungUserList MyungUserList = null;
+                    try {
+                        MyungUserList = new Gson().fromJson(jsonString, MyungUserList.class);
+                    } catch (JsonParseException ignored) {
+                    }
 
                     listener.onCall_BoardLoaded(MyungUserList);
                 }

@@ -1,12 +1,14 @@
 package com.quavotia.core.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.MyungUserList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -38,13 +40,12 @@ public class Call_Board_by_keyword {
 
     public void request(final Call_Board_Listener listener, final String startpage, final String keyword) {
 
-        // The keyword is concatenated as is, so spaces or non-ASCII text reach the URL unencoded;
-        // sort is always 1.
+        // The keyword is encoded, as it is user text; sort is always 1.
         String surl =
                 Config.MAIN_URL + "/_service_boardlist_by_keyword_v2.php" +
                         "?page=" + startpage +
                         "&sort=" + "1" +
-                        "&keyword=" + keyword;
+                        "&keyword=" + Uri.encode(keyword);
 
         Log.e("", "START PAGE ** surl " + surl);
         Request request = new Request.Builder().url(surl).get().build();
@@ -53,6 +54,7 @@ public class Call_Board_by_keyword {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.onCall_BoardLoaded(null);
             }
             @Override
             public void onResponse(final Response response) throws IOException {
@@ -63,8 +65,11 @@ public class Call_Board_by_keyword {
                 if (listener != null) {
                     // The body string is consumed once here, and only when a listener exists.
                     String jsonString = response.body().string();
-                    MyungUserList MyungUserList =
-                            new Gson().fromJson(jsonString, MyungUserList.class);
+                    MyungUserList MyungUserList = null;
+                    try {
+                        MyungUserList = new Gson().fromJson(jsonString, MyungUserList.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.onCall_BoardLoaded(MyungUserList);
                 }
             }

@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Basic;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -61,8 +62,8 @@ public class Call_Board_like {
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // On network failure the listener is never called, so callers get no signal.
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.Call_Loaded(null);
             }
 
             @Override
@@ -74,8 +75,11 @@ public class Call_Board_like {
                 if (listener != null) {
                     String jsonString = response.body().string();
                     Log.e("","***************  " + jsonString);
-                    Item_Basic res =
-                            new Gson().fromJson(jsonString, Item_Basic.class);
+                    Item_Basic res = null;
+                    try {
+                        res = new Gson().fromJson(jsonString, Item_Basic.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.Call_Loaded(res);
                 }
             }

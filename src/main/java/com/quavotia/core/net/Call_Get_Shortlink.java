@@ -8,6 +8,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Res;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -59,8 +60,8 @@ public class Call_Get_Shortlink {
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // A failure only logs; the listener receives nothing.
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.Call_Get_Shortlink_Loaded(null);
             }
 
             @Override
@@ -73,8 +74,11 @@ public class Call_Get_Shortlink {
                     String jsonString = response.body().string();
 
                     Dlog.e("***************  " + jsonString);
-                    Item_Res res =
-                            new Gson().fromJson(jsonString, Item_Res.class);
+                    Item_Res res = null;
+                    try {
+                        res = new Gson().fromJson(jsonString, Item_Res.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.Call_Get_Shortlink_Loaded(res);
                 }
             }

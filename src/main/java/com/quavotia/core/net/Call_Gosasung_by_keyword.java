@@ -1,12 +1,14 @@
 package com.quavotia.core.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.GosaList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -41,7 +43,7 @@ public class Call_Gosasung_by_keyword {
         String url =
                 Config.MAIN_URL + "/_service_gosasung_by_keyword.php" +
                         "?page=" + startpage +
-                        "&keyword=" + keyword;
+                        "&keyword=" + Uri.encode(keyword);
 
         Log.e("", "START PAGE ** startpage " + url);
         Request request = new Request.Builder().url(url).get().build();
@@ -50,6 +52,7 @@ public class Call_Gosasung_by_keyword {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.onCallGosaLoaded(null);
             }
             @Override
             public void onResponse(final Response response) throws IOException {
@@ -61,10 +64,11 @@ public class Call_Gosasung_by_keyword {
                     String jsonString = response.body().string();
 
 
-                    // Unlike the plain Gosasung call, a parse error here is not caught and escapes
-                    // the callback.
-                    GosaList list =
-                            new Gson().fromJson(jsonString, GosaList.class);
+                    GosaList list = null;
+                    try {
+                        list = new Gson().fromJson(jsonString, GosaList.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.onCallGosaLoaded(list);
 
                 }

@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.MyungList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -52,6 +53,7 @@ public class Call_Myung {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.onCallMyungsLoaded(null);
             }
             @Override
             public void onResponse(final Response response) throws IOException {
@@ -62,8 +64,11 @@ public class Call_Myung {
                 if (listener != null) {
                     // The body can be read only once.
                     String jsonString = response.body().string();
-                    MyungList myungList =
-                            new Gson().fromJson(jsonString, MyungList.class);
+                    MyungList myungList = null;
+                    try {
+                        myungList = new Gson().fromJson(jsonString, MyungList.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.onCallMyungsLoaded(myungList);
                 }
             }

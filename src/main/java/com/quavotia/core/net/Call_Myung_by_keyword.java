@@ -1,12 +1,14 @@
 package com.quavotia.core.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.MyungList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -41,14 +43,13 @@ public class Call_Myung_by_keyword {
         // Request a string response from the provided URL.
         Log.e("", "START PAGE ** startpage " + startpage);
 
-        // All four values are concatenated unencoded, so a keyword containing "&" or spaces alters
-        // the query.
+        // The keyword is user text, so it is encoded; the other values come from the app.
         String url =
                 Config.MAIN_URL + "/_service_myunglist_by_keyword_V2.php" +
                         "?page=" + startpage +
                         "&sort=" + sort +
                         "&type=" + type +
-                        "&keyword=" + keyword;
+                        "&keyword=" + Uri.encode(keyword);
 
         Log.e("", "START PAGE ** url " + url);
 
@@ -59,6 +60,7 @@ public class Call_Myung_by_keyword {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.onCallMyungsLoaded(null);
             }
 
             @Override
@@ -70,9 +72,11 @@ public class Call_Myung_by_keyword {
                 if (listener != null) {
                     String jsonString = response.body().string();
 
-                    // A parse error is not caught here and leaves the callback.
-                    MyungList myungList =
-                            new Gson().fromJson(jsonString, MyungList.class);
+                    MyungList myungList = null;
+                    try {
+                        myungList = new Gson().fromJson(jsonString, MyungList.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.onCallMyungsLoaded(myungList);
 
                 }

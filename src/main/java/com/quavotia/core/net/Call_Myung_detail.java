@@ -48,8 +48,8 @@ public class Call_Myung_detail {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
-                // This is the only call here that reports failure, by passing null; there is no
-                // null check on listener at this point.
+                // A failure is reported by passing null; there is no null check on listener at
+                // this point.
                 listener.Call_Myung_detailLoaded(null);
             }
 
@@ -61,8 +61,7 @@ public class Call_Myung_detail {
                 if (listener != null) {
                     String jsonString = response.body().string();
 
-                    // Bad JSON is swallowed, so on a parse error the listener gets neither a
-                    // result nor null.
+                    // A body that isn't JSON hands null on, as a failure does.
                     try {
 
 
@@ -73,7 +72,7 @@ public class Call_Myung_detail {
                         listener.Call_Myung_detailLoaded(MyungUserList);
 
                     } catch (JsonParseException ignored) {
-
+                        listener.Call_Myung_detailLoaded(null);
                     }
                 }
             }

@@ -7,6 +7,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Basic;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -57,8 +58,8 @@ public class Call_Myung_like {
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // On failure the listener is not called.
                 Log.e(TAG, e.getMessage());
+                if (listener != null) listener.Call_Myung_likeLoaded(null);
             }
 
             @Override
@@ -70,8 +71,11 @@ public class Call_Myung_like {
                     String jsonString = response.body().string();
                     // The whole reply is logged before it is parsed.
                     Log.e("","***************  " + jsonString);
-                    Item_Basic res =
-                            new Gson().fromJson(jsonString, Item_Basic.class);
+                    Item_Basic res = null;
+                    try {
+                        res = new Gson().fromJson(jsonString, Item_Basic.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     listener.Call_Myung_likeLoaded(res);
                 }
             }

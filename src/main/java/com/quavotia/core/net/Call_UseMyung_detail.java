@@ -52,8 +52,7 @@ public class Call_UseMyung_detail {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, e.getMessage());
-                // Of the classes here, this is the only one that reports a network failure, by
-                // passing null to the listener.
+                // A network failure is reported by passing null to the listener.
                 if (listener != null) listener.onCall_UseMyung_detail_Loaded(null);
             }
 
@@ -70,11 +69,12 @@ public class Call_UseMyung_detail {
                     {
                         MyungUserList json = null;
                         json = new Gson().fromJson(result, MyungUserList.class);
-                        // A null parse result, such as from an empty body, is not forwarded, and
-                        // neither is a parse error. In both cases the listener gets no call.
+                        // A null parse result, such as from an empty body, is not forwarded; a
+                        // parse error hands null on, as a network failure does.
                         if (json != null)  listener.onCall_UseMyung_detail_Loaded(json);
                     } catch (JsonParseException e) {
                         Dlog.e("*******JSON ERROR********  " +  e.getMessage().toString());
+                        listener.onCall_UseMyung_detail_Loaded(null);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import com.quavotia.core.app.APP;
 import com.quavotia.core.app.Config;
 import com.quavotia.core.item.MyungUserList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -59,11 +60,11 @@ public class Call_UserMyung {
                 .get()
                 .build();
 
-        // Failures are only logged, and the listener is never called.
         APP.getAPP(mctx).OKclient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG,e.getMessage());
+                if (listener != null) listener.onCall_UserMyung_Loaded(null);
             }
 
             @Override
@@ -74,10 +75,15 @@ public class Call_UserMyung {
 
                 if(listener != null ) {
                     String result = response.body().string();
-                    // Malformed JSON throws here on the worker thread, because nothing catches it.
-                    MyungUserList json_result = new Gson().fromJson(result, MyungUserList.class);
-                    // The listener is called only when the body parses and getSuccess() is 1.
-                    // Otherwise the caller hears nothing.
+                    // A body that isn't JSON hands null on, as a network failure does.
+                    MyungUserList json_result = null;
+                    try {
+                        json_result = new Gson().fromJson(result, MyungUserList.class);
+                    } catch (JsonParseException e) {
+                        listener.onCall_UserMyung_Loaded(null);
+                    }
+                    // Otherwise the listener is called only when the body parses and getSuccess()
+                    // is 1.
                     if (json_result != null){
                         if ( json_result.getSuccess() == 1) listener.onCall_UserMyung_Loaded(json_result);
                     }

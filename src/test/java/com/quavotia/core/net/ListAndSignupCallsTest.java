@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quavotia.core.AppTest;
+import com.quavotia.core.app.Config;
 import com.quavotia.core.item.Item_Basic;
 import com.quavotia.core.item.Item_Res;
 import com.quavotia.core.item.MyungUserList;
@@ -12,6 +13,12 @@ import com.quavotia.core.item.MyungUserList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
@@ -50,5 +57,43 @@ public class ListAndSignupCallsTest extends AppTest {
         assertEquals(total, all.get().getResultarry().size());
         assertEquals(1, own.get().getResultarry().size());
         assertEquals(uid, own.get().getResultarry().get(0).getUid());
+    }
+
+    @Test
+    public void listCallsHandNullOnAPageThatIsNotJsonAndOnANetworkFailure() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>error</html>".getBytes();
+            ex.sendResponseHeaders(500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        Config.MAIN_URL = "http://127.0.0.1:" + page.getAddress().getPort();
+        List<Object> got = Collections.synchronizedList(new ArrayList<>());
+        for (int round = 0; round < 2; round++) {
+            got.clear();
+            Call_UserMyung.getInstance(activity).request(got::add, "1", "", "1");
+            Call_Myung.getInstance(activity).request(got::add, "1", "1", "0");
+            Call_Myung_by_keyword.getInstance(activity).request(got::add, "1", "1", "0", "말");
+            Call_Gosasung_by_keyword.getInstance(activity).request(got::add, "1", "", "", "말");
+            Call_Get_Shortlink.getInstance(activity).request(got::add, "1", "http://x", "1");
+            Call_Myung_detail.getInstance(activity).request(got::add, "1");
+            int calls = 6;
+            if (round == 0) {
+                Call_Board.getInstance(activity).request(got::add, "1");
+                Call_Board_by_keyword.getInstance(activity).request(got::add, "1", "말");
+                Call_Myung_like.getInstance(activity).request(got::add, "1", "1");
+                Call_Board_like.getInstance(activity).request(got::add, "1", "1");
+                calls = 10;
+            }
+            int expected = calls;
+            waitFor(() -> got.size() == expected);
+            assertEquals(Collections.nCopies(expected, null), got);
+            if (round == 0) {
+                page.stop(0);
+            }
+        }
     }
 }
