@@ -102,10 +102,11 @@ public class GosaFragment extends Fragment {
                 .request(new Call_Gosasung_by_keyword.Call_gosaListener() {
                     public void onCallGosaLoaded(GosaList gl) {
 
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (gl.getSuccess() == 1) {
+                                if (gl != null && gl.getSuccess() == 1) {
                                     items.clear();
                                     // Unlike loadData, this clears items first, so a keyword
                                     // search replaces the current list.
@@ -282,17 +283,18 @@ public class GosaFragment extends Fragment {
                 tx_sex.setText("/" + txsex);
                 tx_age.setText("/" + txage);
                 tx_pic.setText("/" + txpic);
-                // The new filter values are stored in fields, but loadData does not pass them on.
-                // It also appends without clearing items, so the rows from this load are added
-                // after the existing ones.
-                loadData(0, loadcnt, true);
+                // The new filter values are stored in fields, but the idioms request takes no
+                // filter, so loadData does not pass them on. loadData appends, so items is
+                // cleared first, as the "new" tab does, and the first page is loaded again.
+                items.clear();
+                loadData(1, loadcnt, true);
                 break;
         }
     }
 
     /**
-     * pg, perpage and appendflag are not forwarded to the request. Every call issues the same
-     * query and appends its rows to items.
+     * pg is sent as the page; perpage and appendflag are not forwarded, as the request takes a page
+     * only. Every call appends its rows to items.
      */
     public void loadData(int pg, int perpage, boolean appendflag) {
         // Returns when the fragment is not attached, since the request needs a context and the
@@ -304,13 +306,14 @@ public class GosaFragment extends Fragment {
         Call_Gosasung.getInstance(getContext())
                 .request(new Call_Gosasung.Call_gosaListener() {
                     // The callback may arrive off the main thread, so list and adapter updates are
-                    // posted to the UI thread. getActivity() is read again at that point, after
-                    // the null check at the top.
+                    // posted to the UI thread. It can also come after the fragment is detached,
+                    // when there is no activity to post to.
                     public void onCallGosaLoaded(GosaList gl) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (gl.getSuccess() == 1) {
+                                if (gl != null && gl.getSuccess() == 1) {
                                     // Rows are appended to items without clearing, so callers
                                     // that want a fresh list clear it first, as the "new" tab does.
                                     for (int i = 0; i < gl.getResultarry().size(); i++) {
@@ -332,7 +335,7 @@ public class GosaFragment extends Fragment {
                         });
 
                     }
-                }, "1", "", "");
+                }, "" + pg, "", "");
 
     }
 
@@ -410,7 +413,9 @@ public class GosaFragment extends Fragment {
             holder.title.setText(item.title);
 
             // Favourites are matched by title alone, so two items with the same title share one
-            // star state. The loop stops at the first match, leaving the star on.
+            // star state. A recycled row starts off; the loop stops at the first match, leaving the
+            // star on.
+            holder.star.setImageResource(R.drawable.staroff);
             for (int i = 0; i < favitems.size(); i++) {
                 if (favitems.get(i).title.equals(item.title)) {
                     holder.star.setImageResource(R.drawable.staron);

@@ -128,6 +128,7 @@ public class MyungFragment extends Fragment implements Call_Myung.Call_MyungList
         Call_Myung_by_keyword.getInstance(getContext()).request(new Call_Myung_by_keyword.Call_MyungListener() {
             @Override
             public void onCallMyungsLoaded(final MyungList ritem) {
+                if (MyungFragment.this.getActivity() == null) return;
                 MyungFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -217,6 +218,8 @@ public class MyungFragment extends Fragment implements Call_Myung.Call_MyungList
             @Override
             public void onLoadMore() {
                 Log.e("", "LOAD MORE");
+                // Search results are one page, kept apart from mList, so they are not paged.
+                if (issearch) return;
 
                 //add progress item
                 mList.add(null);
@@ -276,9 +279,15 @@ public class MyungFragment extends Fragment implements Call_Myung.Call_MyungList
 
     private void showList(final int currenetpage) {
         // The requested page is stored before the call, so onCallMyungsLoaded can tell a
-        // first-page reload (1) from an appended page.
+        // first-page reload (1) from an appended page. A reply for a page that is no longer the
+        // latest request (a refresh or tab switch came in between) is dropped.
         this.currenetpage = currenetpage;
-        Call_Myung.getInstance(getContext()).request(this, "" + currenetpage, msort, type);
+        Call_Myung.getInstance(getContext()).request(new Call_Myung.Call_MyungListener() {
+            @Override
+            public void onCallMyungsLoaded(MyungList result) {
+                if (MyungFragment.this.currenetpage == currenetpage) MyungFragment.this.onCallMyungsLoaded(result);
+            }
+        }, "" + currenetpage, msort, type);
     }
 
     private void initListViewScrollListener() {
@@ -319,10 +328,11 @@ public class MyungFragment extends Fragment implements Call_Myung.Call_MyungList
             public void run() {
 
                 swipeRefresh.setRefreshing(false);
-                if (ritem.getSuccess() == 1) {
+                if (ritem != null && ritem.getSuccess() == 1) {
                     // Page 1 replaces the whole list with the response and rebinds the adapter;
                     // any later page appends to the current list instead.
                     if (currenetpage == 1) {
+                        issearch = false;
                         mList = ritem.getResultarry();
                         adapter.setData(ritem.getResultarry());
                         adapter.setLoaded();
@@ -338,7 +348,7 @@ public class MyungFragment extends Fragment implements Call_Myung.Call_MyungList
                         //add items one by one
                         for (int i = 0; i < ritem.getResultarry().size(); i++) {
                             mList.add(ritem.getResultarry().get(i));
-                            adapter.notifyItemInserted(mList.size());
+                            adapter.notifyItemInserted(mList.size() - 1);
                         }
 
                         adapter.setLoaded();

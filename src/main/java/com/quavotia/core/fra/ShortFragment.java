@@ -172,7 +172,8 @@ public class ShortFragment extends Fragment implements Call_Myung.Call_MyungList
     @Override
     public void onCallMyungsLoaded(final MyungList ritem) {
 
-
+        // The reply can come after the fragment is detached; then there is no activity to post to.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +184,7 @@ public class ShortFragment extends Fragment implements Call_Myung.Call_MyungList
                     swipeRefresh.setRefreshing(false);
                     adapter.clear();
                 }
-                if (ritem.getSuccess() == 1) {
+                if (ritem != null && ritem.getSuccess() == 1) {
                     adapter.addAll(ritem.getResultarry());
 
                 }
