@@ -63,7 +63,7 @@ public class ListAndSignupCallsTest extends AppTest {
     }
 
     @Test
-    public void loginSignupAndUploadCallsHandOnNullOnNetworkFailureOrNonJsonBody() throws Exception {
+    public void callsHandOnNullOnNetworkFailureOrNonJsonBody() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File image = new File(activity.getCacheDir(), "up.jpg");
         Files.write(image.toPath(), new byte[] {1, 2, 3});
@@ -80,9 +80,9 @@ public class ListAndSignupCallsTest extends AppTest {
             closed = s.getLocalPort();
         }
         try {
-            for (int port : new int[] {closed, page.getAddress().getPort()}) {
+            for (int port : new int[] {page.getAddress().getPort(), closed}) {
                 Config.MAIN_URL = "http://127.0.0.1:" + port;
-                List<Item_Res> got = Collections.synchronizedList(new ArrayList<>());
+                List<Object> got = Collections.synchronizedList(new ArrayList<>());
                 Call_Login.getInstance(activity).request(got::add, "a@quavotia.example", "pw");
                 Call_Signup_email.getInstance(activity).request(got::add, "device", "push", "a@quavotia.example", "pw", "닉");
                 Call_Signup_guest.getInstance(activity).request(got::add, "device", "push");
@@ -90,8 +90,23 @@ public class ListAndSignupCallsTest extends AppTest {
                 Call_Signup_naver.getInstance(activity).request_naver(got::add, "a@quavotia.example", "", "닉", "push", "device", "token", "1", "", "", "enc");
                 Call_Upload_Image.getInstance(activity).request(got::add, "1", image, "USER");
                 Call_Upload_Profile.getInstance(activity).request(got::add, "token", image, "소개", "닉");
-                waitFor(() -> got.size() == 7);
-                assertEquals(Collections.nCopies(7, null), got);
+                Call_UserMyung.getInstance(activity).request(got::add, "1", "", "1");
+                Call_Myung.getInstance(activity).request(got::add, "1", "1", "0");
+                Call_Myung_by_keyword.getInstance(activity).request(got::add, "1", "1", "0", "말");
+                Call_Gosasung_by_keyword.getInstance(activity).request(got::add, "1", "", "", "말");
+                Call_Get_Shortlink.getInstance(activity).request(got::add, "1", "http://x", "1");
+                Call_Myung_detail.getInstance(activity).request(got::add, "1");
+                int calls = 13;
+                if (port != closed) {
+                    Call_Board.getInstance(activity).request(got::add, "1");
+                    Call_Board_by_keyword.getInstance(activity).request(got::add, "1", "말");
+                    Call_Myung_like.getInstance(activity).request(got::add, "1", "1");
+                    Call_Board_like.getInstance(activity).request(got::add, "1", "1");
+                    calls = 17;
+                }
+                int expected = calls;
+                waitFor(() -> got.size() == expected);
+                assertEquals(Collections.nCopies(expected, null), got);
             }
         } finally {
             page.stop(0);
