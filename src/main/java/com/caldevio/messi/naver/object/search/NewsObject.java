@@ -78,19 +78,19 @@ public class NewsObject {
 		// included, must be overwritten.
 		cal.set(Calendar.MILLISECOND, 0);
 		// A month name outside Jan to Dec leaves the current month in place instead of failing.
-		String marker = strDate.substring(3, 6);
-		if (marker.equals("Jan")) cal.set(Calendar.MONTH, 0);
-		if (marker.equals("Feb")) cal.set(Calendar.MONTH, 1);
-		if (marker.equals("Mar")) cal.set(Calendar.MONTH, 2);
-		if (marker.equals("Apr")) cal.set(Calendar.MONTH, 3);
-		if (marker.equals("May")) cal.set(Calendar.MONTH, 4);
-		if (marker.equals("Jun")) cal.set(Calendar.MONTH, 5);
-		if (marker.equals("Jul")) cal.set(Calendar.MONTH, 6);
-		if (marker.equals("Aug")) cal.set(Calendar.MONTH, 7);
-		if (marker.equals("Sep")) cal.set(Calendar.MONTH, 8);
-		if (marker.equals("Oct")) cal.set(Calendar.MONTH, 9);
-		if (marker.equals("Nov")) cal.set(Calendar.MONTH, 10);
-		if (marker.equals("Dec")) cal.set(Calendar.MONTH, 11);
+		String month = strDate.substring(3, 6);
+		if (month.equals("Jan")) cal.set(Calendar.MONTH, 0);
+		if (month.equals("Feb")) cal.set(Calendar.MONTH, 1);
+		if (month.equals("Mar")) cal.set(Calendar.MONTH, 2);
+		if (month.equals("Apr")) cal.set(Calendar.MONTH, 3);
+		if (month.equals("May")) cal.set(Calendar.MONTH, 4);
+		if (month.equals("Jun")) cal.set(Calendar.MONTH, 5);
+		if (month.equals("Jul")) cal.set(Calendar.MONTH, 6);
+		if (month.equals("Aug")) cal.set(Calendar.MONTH, 7);
+		if (month.equals("Sep")) cal.set(Calendar.MONTH, 8);
+		if (month.equals("Oct")) cal.set(Calendar.MONTH, 9);
+		if (month.equals("Nov")) cal.set(Calendar.MONTH, 10);
+		if (month.equals("Dec")) cal.set(Calendar.MONTH, 11);
 		// The fields are read in the zone of the offset, so the instant does not depend on the device.
 		_pubDate = cal.getTime();
 	}
