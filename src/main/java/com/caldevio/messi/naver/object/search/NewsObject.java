@@ -79,18 +79,18 @@ public class NewsObject {
 		cal.set(Calendar.MILLISECOND, 0);
 		// A month name outside Jan to Dec leaves the current month in place instead of failing.
 		String month = strDate.substring(3, 6);
-		if (month.equals("Jan")) cal.set(Calendar.MONTH, 0);
-		if (month.equals("Feb")) cal.set(Calendar.MONTH, 1);
-		if (month.equals("Mar")) cal.set(Calendar.MONTH, 2);
-		if (month.equals("Apr")) cal.set(Calendar.MONTH, 3);
-		if (month.equals("May")) cal.set(Calendar.MONTH, 4);
-		if (month.equals("Jun")) cal.set(Calendar.MONTH, 5);
-		if (month.equals("Jul")) cal.set(Calendar.MONTH, 6);
-		if (month.equals("Aug")) cal.set(Calendar.MONTH, 7);
-		if (month.equals("Sep")) cal.set(Calendar.MONTH, 8);
-		if (month.equals("Oct")) cal.set(Calendar.MONTH, 9);
-		if (month.equals("Nov")) cal.set(Calendar.MONTH, 10);
-		if (month.equals("Dec")) cal.set(Calendar.MONTH, 11);
+		if (month.equals("Jan")) cal.set(Calendar.MONTH, Calendar.JANUARY);
+		if (month.equals("Feb")) cal.set(Calendar.MONTH, Calendar.FEBRUARY);
+		if (month.equals("Mar")) cal.set(Calendar.MONTH, Calendar.MARCH);
+		if (month.equals("Apr")) cal.set(Calendar.MONTH, Calendar.APRIL);
+		if (month.equals("May")) cal.set(Calendar.MONTH, Calendar.MAY);
+		if (month.equals("Jun")) cal.set(Calendar.MONTH, Calendar.JUNE);
+		if (month.equals("Jul")) cal.set(Calendar.MONTH, Calendar.JULY);
+		if (month.equals("Aug")) cal.set(Calendar.MONTH, Calendar.AUGUST);
+		if (month.equals("Sep")) cal.set(Calendar.MONTH, Calendar.SEPTEMBER);
+		if (month.equals("Oct")) cal.set(Calendar.MONTH, Calendar.OCTOBER);
+		if (month.equals("Nov")) cal.set(Calendar.MONTH, Calendar.NOVEMBER);
+		if (month.equals("Dec")) cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		// The fields are read in the zone of the offset, so the instant does not depend on the device.
 		_pubDate = cal.getTime();
 	}
