@@ -28,9 +28,9 @@ public class BlogObject {
      * Call this before the other setters, because stripping happens only when a value is set. Null
      * makes those setters throw on unboxing.
      */
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public String getTitle()

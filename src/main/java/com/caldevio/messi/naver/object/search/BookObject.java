@@ -43,9 +43,9 @@ public class BookObject {
         isStrip = true;
     }
 
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public void setTitle(String title)

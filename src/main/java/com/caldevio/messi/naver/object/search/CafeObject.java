@@ -27,9 +27,9 @@ public class CafeObject {
     /**
      * This affects only values set afterwards. Null makes the stripping setters throw on unboxing.
      */
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public String getTitle()

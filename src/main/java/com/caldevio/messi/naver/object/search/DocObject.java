@@ -23,9 +23,9 @@ public class DocObject {
     /**
      * This affects only later setTitle and setDescription calls, and null makes them throw.
      */
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public void setTitle(String title)

@@ -33,9 +33,9 @@ public class EncycObject {
     /**
      * This affects only values set afterwards, and null makes the stripping setters throw.
      */
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public void setTitle(String title)

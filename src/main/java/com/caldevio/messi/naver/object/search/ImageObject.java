@@ -32,9 +32,9 @@ public class ImageObject {
         isStrip = true;
     }
 
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public void setTitle(String title)

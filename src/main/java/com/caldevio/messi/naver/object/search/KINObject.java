@@ -23,9 +23,9 @@ public class KINObject {
     /**
      * This affects only later setter calls, and null makes them throw.
      */
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public String getTitle()

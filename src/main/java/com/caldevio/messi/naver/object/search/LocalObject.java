@@ -126,9 +126,9 @@ public class LocalObject {
         isStrip = true;
     }
 
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public void setTitle(String title)

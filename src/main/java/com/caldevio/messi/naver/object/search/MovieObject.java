@@ -45,9 +45,9 @@ public class MovieObject {
     /**
      * This affects only values set afterwards, and null makes the stripping setters throw.
      */
-    public void setStrip(Boolean boo)
+    public void setStrip(Boolean strip)
     {
-        isStrip = boo;
+        isStrip = strip;
     }
 
     public String getTitle()
