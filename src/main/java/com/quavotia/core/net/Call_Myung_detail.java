@@ -66,10 +66,10 @@ public class Call_Myung_detail {
 
 
                         Log.e("", "***************  " + jsonString);
-                        MyungList MyungUserList =
+                        MyungList myungList =
                                 new Gson().fromJson(jsonString, MyungList.class);
 
-                        listener.Call_Myung_detailLoaded(MyungUserList);
+                        listener.Call_Myung_detailLoaded(myungList);
 
                     } catch (JsonParseException ignored) {
                         listener.Call_Myung_detailLoaded(null);
