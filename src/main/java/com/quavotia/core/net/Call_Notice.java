@@ -25,7 +25,7 @@ public class Call_Notice {
     private Call_Notice() { }
 
     public interface Call_Notice_Listener {
-        public void Call_NoticeLoaded(NoticeList myungList);
+        public void Call_NoticeLoaded(NoticeList noticeList);
     }
 
     /**
