@@ -37,8 +37,7 @@ public class Call_Naver_auth {
 
         // Request a string response from the provided URL.
         String header = "Bearer " + token; // Bearer 다음에 공백 추가
-        // The endpoint returns XML, so the raw body is passed on unparsed even though the variable
-        // below is named jsonString.
+        // The endpoint returns XML, so the raw body is passed on unparsed.
         Request request = new Request.Builder()
                 .addHeader("Authorization", header)
                 .url("https://openapi.naver.com/v1/nid/getUserProfile.xml")
@@ -59,9 +58,9 @@ public class Call_Naver_auth {
                     Log.e(TAG, "Unexpected code " + response);
                 }
                 if (listener != null) {
-                    String jsonString = response.body().string();
+                    String xmlString = response.body().string();
 
-                    listener.onCall_Naver_auth(jsonString);
+                    listener.onCall_Naver_auth(xmlString);
                 }
             }
         });
