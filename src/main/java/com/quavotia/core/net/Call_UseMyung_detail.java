@@ -67,8 +67,7 @@ public class Call_UseMyung_detail {
 
                     try
                     {
-                        MyungUserList json = null;
-                        json = new Gson().fromJson(result, MyungUserList.class);
+                        MyungUserList json = new Gson().fromJson(result, MyungUserList.class);
                         // A null parse result, such as from an empty body, is not forwarded; a
                         // parse error hands null on, as a network failure does.
                         if (json != null)  listener.onCall_UseMyung_detail_Loaded(json);
