@@ -71,9 +71,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void deletecomment(String idx,String uid){
-        Call_delete_comment ccmm = Call_delete_comment.getInstance(context);
+        Call_delete_comment deleteCall = Call_delete_comment.getInstance(context);
         // The request carries the stored TOKEN preference, and this adapter receives the callback.
-        ccmm.request(this,idx,uid,Config.getPreference(context,"TOKEN"),type);
+        deleteCall.request(this,idx,uid,Config.getPreference(context,"TOKEN"),type);
     }
 
     @Override
@@ -103,17 +103,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         commentList.get(position).getDate();
 
         // The photo is relative by default. Any value that contains "http" is used as it stands.
-        String caestr = Config.IMAGE_URL + commentList.get(position).getPhoto();
+        String photoUrl = Config.IMAGE_URL + commentList.get(position).getPhoto();
         if(commentList.get(position).getPhoto().contains("http")){
-            caestr = commentList.get(position).getPhoto();
+            photoUrl = commentList.get(position).getPhoto();
         }
         // This check runs against the built string, so a kakao-hosted photo is also used as it
         // stands.
-        if(caestr.contains("kakao")){
-            caestr = commentList.get(position).getPhoto();
+        if(photoUrl.contains("kakao")){
+            photoUrl = commentList.get(position).getPhoto();
         }
         Glide.with(context)
-                .load(caestr)
+                .load(photoUrl)
                 .centerCrop()
                 .into(viewHolder.picture);
     }
@@ -152,13 +152,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         commentList.clear();
     }
 
-    public void setdata(ArrayList<Comment> ff) {
+    public void setdata(ArrayList<Comment> comments) {
         // The list passed in is kept by reference, so later changes by the caller show up here.
-        commentList = ff;
+        commentList = comments;
         notifyDataSetChanged();
     }
 
-    public void setdata(List<Comment> fooo) {
+    public void setdata(List<Comment> comments) {
 
     }
 
