@@ -150,15 +150,15 @@ public class BoardGridAdapter extends ArrayAdapter<MyungUser> {
             holder.img_preview.setVisibility(View.INVISIBLE);
         }else{
             holder.img_preview.setVisibility(View.VISIBLE);
-            String putimg = content.getImagepath();
+            String imagePath = content.getImagepath();
             // Every "gif" substring is replaced, not only the extension. For example, "a.gif"
             // becomes "a.png".
             String img1 = content.getImg1().replace("gif", "png");
             // The URL is IMAGE_URL followed by imagepath, then "/mid", then img1. For example,
             // path "p" and img1 "x.png" give IMAGE_URL + "p/midx.png".
-            String caestr = Config.IMAGE_URL + putimg + "/mid" + img1;
-            Dlog.e("imageUrl "+caestr);
-            Uri imageUri = Uri.parse(caestr);
+            String imageUrl = Config.IMAGE_URL + imagePath + "/mid" + img1;
+            Dlog.e("imageUrl "+imageUrl);
+            Uri imageUri = Uri.parse(imageUrl);
             holder.img_preview.setImageURI(imageUri);
         }
         // 프로필사진
