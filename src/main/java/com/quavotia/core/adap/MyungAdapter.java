@@ -62,8 +62,8 @@ public class MyungAdapter extends RecyclerView.Adapter {
      * list too. The scroll listener is only attached when the layout manager is a
      * GridLayoutManager, so with any other layout manager onLoadMore is never called.
      */
-    public MyungAdapter(final Context ctx1, final List<Myung> students, final RecyclerView recyclerView) {
-        goodLists = students;
+    public MyungAdapter(final Context ctx1, final List<Myung> list, final RecyclerView recyclerView) {
+        goodLists = list;
         ctx = ctx1;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
@@ -111,8 +111,8 @@ public class MyungAdapter extends RecyclerView.Adapter {
         this.goodLists.addAll(plist);
     }
 
-    public void addDataOne(Myung plist) {
-        this.goodLists.add(plist);
+    public void addDataOne(Myung item) {
+        this.goodLists.add(item);
     }
 
     public Myung getInfo(int pos) {
