@@ -66,22 +66,22 @@ public class MyungAdapter extends RecyclerView.Adapter {
         goodLists = list;
         ctx = ctx1;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            final GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             recyclerView
                     .addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(final RecyclerView recyclerView,
                                                final int dx, final int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            totalItemCount = linearLayoutManager.getItemCount();
+                            totalItemCount = layoutManager.getItemCount();
                             // The item count is reduced by one so the trailing loading row is not
                             // counted. With 40 rows (39 items plus the loader) and a threshold of
                             // 5, loading starts once the last visible position reaches 34.
                             totalItemCount=totalItemCount-1;
                             if (lastPositions == null)
-                                lastPositions = new int[linearLayoutManager.getSpanCount()];
+                                lastPositions = new int[layoutManager.getSpanCount()];
 
-                            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                            lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                             if (!loading
                                     && totalItemCount <= lastVisibleItem

@@ -41,7 +41,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter {
         // Only a StaggeredGridLayoutManager gets the load-more scroll listener; with any other
         // layout manager onLoadMore is never called.
         if ($recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            final StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) $recyclerView
+            final StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) $recyclerView
                     .getLayoutManager();
             $recyclerView
                     .addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -49,14 +49,14 @@ public class RestaurantAdapter extends RecyclerView.Adapter {
                         public void onScrolled(RecyclerView recyclerView,
                                                int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            totalItemCount = linearLayoutManager.getItemCount();
+                            totalItemCount = layoutManager.getItemCount();
 
                             // The array is sized once from the span count and reused on every
                             // scroll event, so a later span count change is not picked up.
                             if (lastPositions == null)
-                                lastPositions = new int[linearLayoutManager.getSpanCount()];
+                                lastPositions = new int[layoutManager.getSpanCount()];
 
-                            linearLayoutManager.findLastVisibleItemPositions(lastPositions);
+                            layoutManager.findLastVisibleItemPositions(lastPositions);
                             // Each span reports its own last visible position, and the largest one
                             // is used; with spans at 17, 19 and 18, lastVisibleItem is 19.
                             lastVisibleItem = findMax(lastPositions);

@@ -41,7 +41,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
         // The load-more listener is attached only when the layout manager is a
         // StaggeredGridLayoutManager; otherwise onLoadMore never fires.
         if ($recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            final StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) $recyclerView
+            final StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) $recyclerView
                     .getLayoutManager();
             $recyclerView
                     .addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -49,14 +49,14 @@ public class SimpleAdapter extends RecyclerView.Adapter {
                         public void onScrolled(RecyclerView recyclerView,
                                                int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            totalItemCount = linearLayoutManager.getItemCount();
+                            totalItemCount = layoutManager.getItemCount();
 
                             // The buffer is sized once from the span count and reused, so a span
                             // count change made later is not seen.
                             if (lastPositions == null)
-                                lastPositions = new int[linearLayoutManager.getSpanCount()];
+                                lastPositions = new int[layoutManager.getSpanCount()];
 
-                            linearLayoutManager.findLastVisibleItemPositions(lastPositions);
+                            layoutManager.findLastVisibleItemPositions(lastPositions);
                             // The largest of the per-span last visible positions is used; with
                             // spans at 8, 11 and 10, lastVisibleItem is 11.
                             lastVisibleItem = findMax(lastPositions);
