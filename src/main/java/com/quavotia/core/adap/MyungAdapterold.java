@@ -137,9 +137,9 @@ public class MyungAdapterold extends ArrayAdapter<Myung> {
     void startAnimation(View v, int pos) {
         // lastPosition only ever grows, so scrolling back up shows no animation.
         if (lastPosition < pos) {
-            final Animation a_newest = AnimationUtils.loadAnimation(getContext(),
+            final Animation animation = AnimationUtils.loadAnimation(getContext(),
                     R.anim.item_scale_in);
-            v.startAnimation(a_newest);
+            v.startAnimation(animation);
             lastPosition = pos;
         }
     }
@@ -162,7 +162,7 @@ public class MyungAdapterold extends ArrayAdapter<Myung> {
         if (list == null)
             return;
         // ArrayAdapter.addAll exists from API 11 on. Older versions add the items one at a time.
-        if ((Build.VERSION.SDK_INT >= 11)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
             super.addAll(list);
         } else {
             for (Myung myObj : list) {
