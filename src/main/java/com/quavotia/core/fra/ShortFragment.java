@@ -138,7 +138,7 @@ public class ShortFragment extends Fragment implements Call_Myung.Call_MyungList
         gridView.setAdapter(adapter);
         // setNestedScrollingEnabled exists on views only from API 21, so the call is guarded to
         // keep older devices from failing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             gridView.setNestedScrollingEnabled(true);
         }
     }
