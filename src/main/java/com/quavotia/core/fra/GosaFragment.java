@@ -111,8 +111,8 @@ public class GosaFragment extends Fragment {
                                     // Unlike loadData, this clears items first, so a keyword
                                     // search replaces the current list.
                                     for (int i = 0; i < gl.getResultarry().size(); i++) {
-                                        GroupItem items1 = new GroupItem();
-                                        items1.title = gl.getResultarry().get(i).getGosa();
+                                        GroupItem group = new GroupItem();
+                                        group.title = gl.getResultarry().get(i).getGosa();
                                         // Each group holds exactly one child: the title goes in
                                         // the header, and the child carries the other fields plus
                                         // the origin used for web search.
@@ -121,9 +121,9 @@ public class GosaFragment extends Fragment {
                                             child.title = gl.getResultarry().get(i).getGosak();
                                             child.origin = gl.getResultarry().get(i).getGosa();
                                             child.hint = gl.getResultarry().get(i).getDesc();
-                                            items1.items.add(child);
+                                            group.items.add(child);
                                         }
-                                        items.add(items1);
+                                        items.add(group);
                                     }
                                     adapter.setData(items);
                                     expandableLayoutListView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class GosaFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_gosa, container, false);
         Locale locale = getResources().getConfiguration().locale;
-        String mm = locale.getDisplayCountry();
+        String displayCountry = locale.getDisplayCountry();
         mcountry = locale.getCountry();
 
 
@@ -198,9 +198,9 @@ public class GosaFragment extends Fragment {
         for (String js : goodfaves) {
             // gson.fromJson returns null for an empty piece, and that would put a null entry in
             // favitems.
-            ChildItem mm2 = gson.fromJson(js, ChildItem.class);
+            ChildItem favourite = gson.fromJson(js, ChildItem.class);
 
-            favitems.add(mm2);
+            favitems.add(favourite);
         }
 
 
@@ -225,16 +225,16 @@ public class GosaFragment extends Fragment {
                 // Rebuilds the list from the saved favourites, one group per favourite, with
                 // copies of its fields.
                 for (int i = 0; i < favitems.size(); i++) {
-                    GroupItem items1 = new GroupItem();
-                    items1.title = favitems.get(i).origin;
+                    GroupItem group = new GroupItem();
+                    group.title = favitems.get(i).origin;
                     for (int j = 0; j < 1; j++) {
                         ChildItem child = new ChildItem();
                         child.title = favitems.get(i).title;
                         child.origin = favitems.get(i).origin;
                         child.hint = favitems.get(i).hint;
-                        items1.items.add(child);
+                        group.items.add(child);
                     }
-                    items.add(items1);
+                    items.add(group);
                 }
                 adapter.setData(items);
                 expandableLayoutListView.setAdapter(adapter);
@@ -244,12 +244,12 @@ public class GosaFragment extends Fragment {
     }
 
     private GridLayoutManager mLayoutManager;
-    private List<Gosa_item> studentList;
+    private List<Gosa_item> gosaItems;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        studentList = new ArrayList<>();
+        gosaItems = new ArrayList<>();
         mLayoutManager = new GridLayoutManager(getContext(), 4);
     }
 
@@ -317,16 +317,16 @@ public class GosaFragment extends Fragment {
                                     // Rows are appended to items without clearing, so callers
                                     // that want a fresh list clear it first, as the "new" tab does.
                                     for (int i = 0; i < gl.getResultarry().size(); i++) {
-                                        GroupItem items1 = new GroupItem();
-                                        items1.title = gl.getResultarry().get(i).getGosa();
+                                        GroupItem group = new GroupItem();
+                                        group.title = gl.getResultarry().get(i).getGosa();
                                         for (int j = 0; j < 1; j++) {
                                             ChildItem child = new ChildItem();
                                             child.title = gl.getResultarry().get(i).getGosak();
                                             child.origin = gl.getResultarry().get(i).getGosa();
                                             child.hint = gl.getResultarry().get(i).getDesc();
-                                            items1.items.add(child);
+                                            group.items.add(child);
                                         }
-                                        items.add(items1);
+                                        items.add(group);
                                     }
                                     adapter.setData(items);
                                     expandableLayoutListView.setAdapter(adapter);
@@ -465,10 +465,10 @@ public class GosaFragment extends Fragment {
                     for(int k=0;k<favitems.size();k++){
                         strings.add(gson.toJson(favitems.get(k)));
                     }
-                    String[] goodManArray = strings.toArray(new String[strings.size()]);
+                    String[] favouriteArray = strings.toArray(new String[strings.size()]);
                     // Each item is stored as its own JSON string, then joined with the separator
                     // that onCreateView splits on. Any change here must be made in both places.
-                    Config.setPreference(getContext(), "gosalist", TextUtils.join("‚‗‚", goodManArray));
+                    Config.setPreference(getContext(), "gosalist", TextUtils.join("‚‗‚", favouriteArray));
                 }
             });
 
