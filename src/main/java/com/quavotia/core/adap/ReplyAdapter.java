@@ -159,14 +159,12 @@ public class ReplyAdapter extends BaseAdapter implements Call_delete_comment.Cal
     }
 
     public static String showtime(Context context, String indate){
-        String dateStr = indate;
-
         // The input must be in the form "yyyy-MM-dd HH:mm:ss". If parsing fails, the current time
         // is used, so the result shows as a recent time.
         SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dateObj;
         try {
-            dateObj = curFormater.parse(dateStr);
+            dateObj = curFormater.parse(indate);
 
         } catch (Exception e) {
             e.printStackTrace();
