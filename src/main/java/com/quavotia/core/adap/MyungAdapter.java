@@ -62,26 +62,26 @@ public class MyungAdapter extends RecyclerView.Adapter {
      * list too. The scroll listener is only attached when the layout manager is a
      * GridLayoutManager, so with any other layout manager onLoadMore is never called.
      */
-    public MyungAdapter(final Context ctx1, final List<Myung> students, final RecyclerView recyclerView) {
-        goodLists = students;
+    public MyungAdapter(final Context ctx1, final List<Myung> list, final RecyclerView recyclerView) {
+        goodLists = list;
         ctx = ctx1;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            final GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             recyclerView
                     .addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(final RecyclerView recyclerView,
                                                final int dx, final int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            totalItemCount = linearLayoutManager.getItemCount();
+                            totalItemCount = layoutManager.getItemCount();
                             // The item count is reduced by one so the trailing loading row is not
                             // counted. With 40 rows (39 items plus the loader) and a threshold of
                             // 5, loading starts once the last visible position reaches 34.
                             totalItemCount=totalItemCount-1;
                             if (lastPositions == null)
-                                lastPositions = new int[linearLayoutManager.getSpanCount()];
+                                lastPositions = new int[layoutManager.getSpanCount()];
 
-                            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                            lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                             if (!loading
                                     && totalItemCount <= lastVisibleItem
@@ -111,8 +111,8 @@ public class MyungAdapter extends RecyclerView.Adapter {
         this.goodLists.addAll(plist);
     }
 
-    public void addDataOne(Myung plist) {
-        this.goodLists.add(plist);
+    public void addDataOne(Myung item) {
+        this.goodLists.add(item);
     }
 
     public Myung getInfo(int pos) {
