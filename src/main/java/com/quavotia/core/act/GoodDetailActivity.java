@@ -449,11 +449,11 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
         if(mid_ad_yn!=null&&mid_ad_yn.equals("Y")){
             // The interval is a modulo divisor, so it must never be 0; a stored 0 would throw
             // ArithmeticException on the next line.
-            int dd = Config.getPreference(GoodDetailActivity.this, "INTERTURM", APP.INTERTERM);
+            int interturm = Config.getPreference(GoodDetailActivity.this, "INTERTURM", APP.INTERTERM);
 
             // The counter is tested before it is incremented below, so the very first call after a
             // counter reset hits the ad branch.
-            if(APP.intershowcnt%dd==0) {
+            if(APP.intershowcnt%interturm==0) {
                 Toast.makeText(GoodDetailActivity.this, "메인화면으로 이동중입니다.잠시만 기다려주세요.", Toast.LENGTH_SHORT).show();
                 if (mInterstitialAd != null) {
                     mInterstitialAd.loadAd(adRequest);
