@@ -193,10 +193,10 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
 
             tx_contents.setText(content);
 
-            String img1 = bun.getString("imgpath");
-            String img2 = bun.getString("img1");
-            String img3 = bun.getString("img2");
-            String img4 = bun.getString("img3");
+            String imgpath = bun.getString("imgpath");
+            String img1 = bun.getString("img1");
+            String img2 = bun.getString("img2");
+            String img3 = bun.getString("img3");
 
             // Only one image source is used when imageList has no "***". Otherwise it is split and
             // the first three entries fill the three views; any further entries are ignored.
@@ -242,8 +242,8 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
 
             // These run after the imageList block, so when both sources are present the img1 to
             // img3 URLs replace the controllers set above on the same views.
-            if(img2!=null&&!img2.equals("")) {
-                Uri uri = Uri.parse(Config.IMAGE_URL+img1+"/"+img2);
+            if(img1!=null&&!img1.equals("")) {
+                Uri uri = Uri.parse(Config.IMAGE_URL+imgpath+"/"+img1);
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
                         .setAutoPlayAnimations(true)
                         .build();
@@ -251,8 +251,8 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
                 draweeView.setController(controller);
                 draweeView.setVisibility(View.VISIBLE);
             }
-            if(img3!=null&&!img3.equals("")) {
-                Uri uri = Uri.parse(Config.IMAGE_URL+img1+"/"+img3);
+            if(img2!=null&&!img2.equals("")) {
+                Uri uri = Uri.parse(Config.IMAGE_URL+imgpath+"/"+img2);
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
                         .setAutoPlayAnimations(true)
                         .build();
@@ -260,8 +260,8 @@ public class GoodDetailActivity extends AppCompatActivity implements View.OnClic
                 draweeView2.setController(controller);
                 draweeView2.setVisibility(View.VISIBLE);
             }
-            if(img4!=null&&!img4.equals("")) {
-                Uri uri = Uri.parse(Config.IMAGE_URL+img1+"/"+img4);
+            if(img3!=null&&!img3.equals("")) {
+                Uri uri = Uri.parse(Config.IMAGE_URL+imgpath+"/"+img3);
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
                         .setAutoPlayAnimations(true)
                         .build();
