@@ -43,8 +43,8 @@ public class LoginEmailDialog extends DialogFragment implements Call_Login.Call_
         final EditText email = (EditText) v.findViewById(R.id.email);
         final EditText password = (EditText) v.findViewById(R.id.password);
 
-        Button btncancel = (Button) v.findViewById(R.id.signup);
-        btncancel.setOnClickListener(new View.OnClickListener() {
+        Button btnsignup = (Button) v.findViewById(R.id.signup);
+        btnsignup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
