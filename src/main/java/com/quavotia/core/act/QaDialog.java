@@ -55,7 +55,7 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
             @Override
             public void onClick(View v) {
 
-                setlevel3(type);
+                selectType(type);
 
             }
         });
@@ -81,7 +81,7 @@ public class QaDialog extends DialogFragment implements Call_Login.Call_login_Li
     }
 
 
-    public void setlevel3(final Button mButton) {
+    public void selectType(final Button mButton) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder
                 .setTitle("선택 ")
