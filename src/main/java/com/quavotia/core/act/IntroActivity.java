@@ -139,18 +139,18 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
 
                         // INTER_RATIO is read as a percentage; 0 and 100 are handled without
                         // drawing a random number.
-                        int giverandom = Config.getPreference(IntroActivity.this, "INTER_RATIO",0);
+                        int interRatio = Config.getPreference(IntroActivity.this, "INTER_RATIO",0);
 
 
 
 
-                        Dlog.e("RADIO +" + giverandom);
+                        Dlog.e("RADIO +" + interRatio);
 
-                        if (giverandom == 0) {
+                        if (interRatio == 0) {
 
                             Integer[] ordered = {1, 2};
                             ad_ordered = ordered;
-                        } else if (giverandom == 100) {
+                        } else if (interRatio == 100) {
                             Integer[] ordered = {2, 1};
                             ad_ordered = ordered;
                         } else {
@@ -158,7 +158,7 @@ public class IntroActivity extends AppCompatActivity implements Call_Myung_detai
                             // of 100) picks {2, 1} and 30..99 picks {1, 2}.
                             int randomvalue = (int) (Math.random() * 100);
                             Dlog.e("RADIO +" + randomvalue);
-                                    if (randomvalue >= giverandom) {
+                                    if (randomvalue >= interRatio) {
                                 Integer[] ordered = {1, 2};
                                 ad_ordered = ordered;
                             } else {
