@@ -195,8 +195,6 @@ public class ProfileActivity extends AppCompatActivity implements
 	 */
 	public void askintro(String s, final TextView txview) {
 
-		final TextView t = txview;
-
 		final Dialog dlg = new Dialog(this);
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dlg.setContentView(R.layout.dlg_input_text);
@@ -226,7 +224,7 @@ public class ProfileActivity extends AppCompatActivity implements
 
                 // The text is set before updateprofile runs because the upload reads both fields
                 // straight from the views.
-                t.setText(ettext.getText().toString());
+                txview.setText(ettext.getText().toString());
 
 				updateprofile();
 
