@@ -507,7 +507,7 @@ public class SNSUtil implements Call_User_Share.Call_User_Share_Listener , Call_
 
     public void copyclipboard(String cliptext){
         // Below API 11 only the older text clipboard exists.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(cliptext);
         }else {

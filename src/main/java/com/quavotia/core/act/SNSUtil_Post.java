@@ -401,7 +401,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
     public void copyclipboard(String text) {
         // API levels below 11 only have the text-only android.text.ClipboardManager. Newer levels
         // use ClipData through android.content.ClipboardManager.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) mActivity
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
