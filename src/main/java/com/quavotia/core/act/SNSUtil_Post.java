@@ -111,7 +111,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
     private int dp(int val) {
         // Converts dp to pixels and rounds up. For example, 7 dp at density 2.75 gives 19.25,
         // which becomes 20. The result is passed to setTextSize as pixels.
-        return (int) Math.ceil((double) (mActivity.getResources().getDisplayMetrics().density * (float) val));
+        return (int) Math.ceil(mActivity.getResources().getDisplayMetrics().density * val);
     }
 
     public void snsGo(int pos) {
