@@ -655,8 +655,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
 
     @Override
     public void onCall_User_ShareLoaded(Item_Basic item) {
-        int result = item.getSuccess();
-        if (result == 1) {
+        if (item.getSuccess() == 1) {
             if (mTabIndex == 1) {
                 // Only a success value of 1 posts the update. The event carries the grid position
                 // stored by snsGo, which is the caller's pos, not the tapped icon.
