@@ -53,7 +53,7 @@ public class CommentsActivity extends AppCompatActivity implements  Call_comment
 
 
     /**
-     * Read nowhere in the shown code.
+     * Never read.
      */
     private int drawingStartLocation;
     @Override

@@ -41,7 +41,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
 
         this.type =Type;
-        // Read here but not used by the shown binding code.
+        // Read here but not used when binding.
         avatarSize = context.getResources().getDimensionPixelSize(R.dimen.comment_avatar_size);
 
     }

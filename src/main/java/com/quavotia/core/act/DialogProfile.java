@@ -9,8 +9,7 @@ import android.view.Window;
 import com.quavotia.core.R;
 
 /**
- * Shows the profile dialog as soon as it is constructed; idx and Mytoken are not used by the shown
- * code.
+ * Shows the profile dialog as soon as it is constructed; idx and Mytoken are not used.
  */
 public class DialogProfile {
     public DialogProfile(Activity context, String idx, String Mytoken) {

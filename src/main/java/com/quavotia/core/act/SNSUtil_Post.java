@@ -185,7 +185,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
         // The grid positions map to the order of mDatas in the constructor: 0 KakaoTalk, 1
         // KakaoStory, 2 Band, 3 Facebook, 4 SMS, 5 copy, 6 email, 7 other share. Reordering mDatas
         // changes which branch each icon triggers. The local items array is not used for this
-        // mapping. The lambda parameter position shadows the field that snsGo set.
+        // mapping. The listener's position parameter shadows the field that snsGo set.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 closedialog.dismiss();
