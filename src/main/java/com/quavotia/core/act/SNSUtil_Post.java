@@ -111,7 +111,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
     private int dp(int val) {
         // Converts dp to pixels and rounds up. For example, 7 dp at density 2.75 gives 19.25,
         // which becomes 20. The result is passed to setTextSize as pixels.
-        return (int) Math.ceil((double) (mActivity.getResources().getDisplayMetrics().density * (float) val));
+        return (int) Math.ceil(mActivity.getResources().getDisplayMetrics().density * val);
     }
 
     public void snsGo(int pos) {
@@ -185,7 +185,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
         // The grid positions map to the order of mDatas in the constructor: 0 KakaoTalk, 1
         // KakaoStory, 2 Band, 3 Facebook, 4 SMS, 5 copy, 6 email, 7 other share. Reordering mDatas
         // changes which branch each icon triggers. The local items array is not used for this
-        // mapping. The lambda parameter position shadows the field that snsGo set.
+        // mapping. The listener's position parameter shadows the field that snsGo set.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 closedialog.dismiss();
@@ -401,7 +401,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
     public void copyclipboard(String text) {
         // API levels below 11 only have the text-only android.text.ClipboardManager. Newer levels
         // use ClipData through android.content.ClipboardManager.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) mActivity
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
@@ -655,8 +655,7 @@ public class SNSUtil_Post implements Call_User_Share.Call_User_Share_Listener {
 
     @Override
     public void onCall_User_ShareLoaded(Item_Basic item) {
-        int result = item.getSuccess();
-        if (result == 1) {
+        if (item.getSuccess() == 1) {
             if (mTabIndex == 1) {
                 // Only a success value of 1 posts the update. The event carries the grid position
                 // stored by snsGo, which is the caller's pos, not the tapped icon.
