@@ -35,14 +35,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     private NotificationUtils notificationUtils;
 
-    String timeStamp;
+    String sender;
 
     private NotificationManager mNotificationManager;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        timeStamp = remoteMessage.getFrom();
+        sender = remoteMessage.getFrom();
 
         Map<String, String> data = remoteMessage.getData();
 
