@@ -138,7 +138,7 @@ public class GcmMessageHandler extends IntentService {
         boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.icon : R.drawable.sicon;
     }
-    private Handler handler2 = new Handler() {
+    private Handler toastHandler = new Handler() {
 
         public void handleMessage(Message msg) {
 
@@ -153,7 +153,7 @@ public class GcmMessageHandler extends IntentService {
             public void run() {
 
 
-                handler2.sendEmptyMessage(0);
+                toastHandler.sendEmptyMessage(0);
             }
         }).start();
     }
