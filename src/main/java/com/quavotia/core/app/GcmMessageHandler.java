@@ -84,7 +84,7 @@ public class GcmMessageHandler extends IntentService {
                     intro, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 builder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.sicon)
                         .setContentTitle(getResources().getString(R.string.app_name))

@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                         .setContentText(message)
                         .setAutoCancel(false).setDefaults(Notification.DEFAULT_ALL);
             } else
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 builder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.sicon)
                         .setContentTitle(getResources().getString(R.string.app_name))
