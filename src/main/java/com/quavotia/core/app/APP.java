@@ -79,7 +79,6 @@ public class APP extends MultiDexApplication {
 
         PersistentCookieStore myCookieStore = new PersistentCookieStore(getApplicationContext());
 
-        CookieManager cookieManager = new CookieManager();
         okhttp.setCookieHandler(new CookieManager(myCookieStore, CookiePolicy.ACCEPT_ALL));
         intershowcnt=0;
     }
