@@ -125,39 +125,39 @@ public class Config
 
 
     public static String getPreference(Context c, String langcode) {
-        SharedPreferences Pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         String value = Pref.getString(langcode, "");
         return value;
     }
 
     public static void setPreference(Context c, String langcode, String value) {
-        SharedPreferences pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(langcode, value);
         edit.commit();
     }
 
     public static boolean getPreference(Context c, String langcode, boolean defaultValue) {
-        SharedPreferences Pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         boolean value = Pref.getBoolean(langcode, defaultValue);
         return value;
     }
 
     public static void setPreference(Context c, String langcode, boolean value) {
-        SharedPreferences pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean(langcode, value);
         edit.commit();
     }
 
     public static int getPreference(Context c, String langcode, int defaultValue) {
-        SharedPreferences Pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         int value = Pref.getInt(langcode, defaultValue);
         return value;
     }
 
     public static void setPreference(Context c, String langcode, int value) {
-        SharedPreferences pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt(langcode, value);
         if ( Config.eDebug )Log.e("","cuccnt set "+value);
@@ -166,19 +166,19 @@ public class Config
 
 
     public static boolean getPreferenceBoolean(Context c, String langcode) {
-        SharedPreferences Pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         boolean value = Pref.getBoolean(langcode, true);
         return value;
     }
 
     public static boolean getPreferenceBooleanDefault_FALSE(Context c, String langcode) {
-        SharedPreferences Pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         boolean value = Pref.getBoolean(langcode, false);
         return value;
     }
 
     public static void setPreferenceBoolean(Context c, String langcode, boolean value) {
-        SharedPreferences pref = c.getSharedPreferences(prefkey, 0);
+        SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean(langcode, value);
         edit.commit();

@@ -31,7 +31,7 @@ public class PersistentCookieStore implements CookieStore {
     private final HashMap<String, HashMap<String, HttpCookie>> cookies;
 
     public PersistentCookieStore(Context context) {
-        cookiePrefs = context.getSharedPreferences(COOKIE_PREFS, 0);
+        cookiePrefs = context.getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
         cookies = new HashMap<String, HashMap<String, HttpCookie>>();
 
         // Load what earlier runs saved, dropping cookies that expired meanwhile.
