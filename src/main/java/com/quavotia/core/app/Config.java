@@ -126,8 +126,7 @@ public class Config
 
     public static String getPreference(Context c, String langcode) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        String value = Pref.getString(langcode, "");
-        return value;
+        return Pref.getString(langcode, "");
     }
 
     public static void setPreference(Context c, String langcode, String value) {
@@ -139,8 +138,7 @@ public class Config
 
     public static boolean getPreference(Context c, String langcode, boolean defaultValue) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        boolean value = Pref.getBoolean(langcode, defaultValue);
-        return value;
+        return Pref.getBoolean(langcode, defaultValue);
     }
 
     public static void setPreference(Context c, String langcode, boolean value) {
@@ -152,8 +150,7 @@ public class Config
 
     public static int getPreference(Context c, String langcode, int defaultValue) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        int value = Pref.getInt(langcode, defaultValue);
-        return value;
+        return Pref.getInt(langcode, defaultValue);
     }
 
     public static void setPreference(Context c, String langcode, int value) {
@@ -167,14 +164,12 @@ public class Config
 
     public static boolean getPreferenceBoolean(Context c, String langcode) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        boolean value = Pref.getBoolean(langcode, true);
-        return value;
+        return Pref.getBoolean(langcode, true);
     }
 
     public static boolean getPreferenceBooleanDefault_FALSE(Context c, String langcode) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        boolean value = Pref.getBoolean(langcode, false);
-        return value;
+        return Pref.getBoolean(langcode, false);
     }
 
     public static void setPreferenceBoolean(Context c, String langcode, boolean value) {
