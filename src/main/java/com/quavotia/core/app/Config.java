@@ -124,58 +124,58 @@ public class Config
     };
 
 
-    public static String getPreference(Context c, String langcode) {
+    public static String getPreference(Context c, String key) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        return Pref.getString(langcode, "");
+        return Pref.getString(key, "");
     }
 
-    public static void setPreference(Context c, String langcode, String value) {
+    public static void setPreference(Context c, String key, String value) {
         SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putString(langcode, value);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    public static boolean getPreference(Context c, String langcode, boolean defaultValue) {
+    public static boolean getPreference(Context c, String key, boolean defaultValue) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        return Pref.getBoolean(langcode, defaultValue);
+        return Pref.getBoolean(key, defaultValue);
     }
 
-    public static void setPreference(Context c, String langcode, boolean value) {
+    public static void setPreference(Context c, String key, boolean value) {
         SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putBoolean(langcode, value);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    public static int getPreference(Context c, String langcode, int defaultValue) {
+    public static int getPreference(Context c, String key, int defaultValue) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        return Pref.getInt(langcode, defaultValue);
+        return Pref.getInt(key, defaultValue);
     }
 
-    public static void setPreference(Context c, String langcode, int value) {
+    public static void setPreference(Context c, String key, int value) {
         SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putInt(langcode, value);
+        edit.putInt(key, value);
         if ( Config.eDebug )Log.e("","cuccnt set "+value);
         edit.commit();
     }
 
 
-    public static boolean getPreferenceBoolean(Context c, String langcode) {
+    public static boolean getPreferenceBoolean(Context c, String key) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        return Pref.getBoolean(langcode, true);
+        return Pref.getBoolean(key, true);
     }
 
-    public static boolean getPreferenceBooleanDefault_FALSE(Context c, String langcode) {
+    public static boolean getPreferenceBooleanDefault_FALSE(Context c, String key) {
         SharedPreferences Pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-        return Pref.getBoolean(langcode, false);
+        return Pref.getBoolean(key, false);
     }
 
-    public static void setPreferenceBoolean(Context c, String langcode, boolean value) {
+    public static void setPreferenceBoolean(Context c, String key, boolean value) {
         SharedPreferences pref = c.getSharedPreferences(prefkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putBoolean(langcode, value);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
