@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
      * xml, data, result, resultcode, message and response are skipped. A profile is then signed up
      * through Call_Signup_naver.
      */
-    private void Pasingversiondata(String data) {
+    private void Pasingprofiledata(String data) {
         int eventType;
         // Room for nine values only; a tenth leaf tag throws ArrayIndexOutOfBounds, which is
         // caught below and cuts parsing short.
@@ -340,8 +340,8 @@ public class LoginActivity extends AppCompatActivity implements Call_Signup_kaka
      * The Naver response text is handed straight to the XML parser.
      */
     @Override
-    public void onCall_Naver_auth(String naveidtoken) {
-        Pasingversiondata(naveidtoken);
+    public void onCall_Naver_auth(String profileXml) {
+        Pasingprofiledata(profileXml);
 
     }
 }
